@@ -1,0 +1,35 @@
+package lt.bratero.fieldsareameasure.gui;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import lt.bratero.fieldsareameasure.models.MeasuringModel;
+
+/**
+ * Adds no views. Every method does nothing, and getType returns 0, the same as PoiManualGui.
+ */
+public class PoiGpsGui implements Gui {
+
+    @Override
+    public void setGui(Context ctx, FrameLayout rootView, MeasuringModel measuringModel) {
+
+
+    }
+
+    @Override
+    public void clearGuiWithMeasure() {
+
+    }
+
+    @Override
+    public void clearGui() {
+
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+
+}

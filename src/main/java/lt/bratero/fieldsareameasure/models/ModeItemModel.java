@@ -1,0 +1,99 @@
+package lt.bratero.fieldsareameasure.models;
+
+import lt.bratero.fieldsareameasure.App;
+import lt.bratero.fieldsareameasure.Data;
+import lt.bratero.fieldsareameasure.R;
+import lt.bratero.fieldsareameasure.gui.GuiFactory;
+import lt.bratero.fieldsareameasure.states.map_states.AreaDrawingState;
+import lt.bratero.fieldsareameasure.states.map_states.DistanceDrawingState;
+
+/**
+ * Menu entry for a measuring mode. gui_type 1 gives manual and 2 gives GPS. Any other value yields
+ * empty drawable and title strings.
+ */
+public class ModeItemModel {
+
+    private int gui_type;
+
+    /**
+     * Mode item constructor
+     * @param gui_type - type of the mode (manual, gps)
+     */
+    public ModeItemModel(int gui_type){
+        this.gui_type = gui_type;
+    }
+
+    /**
+     * Returns drawable name based on mode id
+     * @return drawable name
+     */
+    public String getDrawable() {
+       String drawable = "";
+       switch (this.gui_type){
+           case 1:
+               drawable = "manual";
+               break;
+           case 2:
+               drawable = "gps";
+               break;
+       }
+
+       return drawable;
+    }
+
+    /**
+     * Get mode title in language of current locale.
+     * @return mode title
+     */
+    public String getMode_name(){
+        String mode_name = "";
+        switch (this.gui_type){
+            case 1:
+                mode_name = App.getContext().getString(R.string.manual_marking);
+                break;
+            case 2:
+                mode_name = App.getContext().getString(R.string.gps_marking);
+                break;
+        }
+
+        return mode_name;
+    }
+
+    public int getGuiType() {
+        return gui_type;
+    }
+
+    /**
+     * This method takes current MeasuringTool (Line or Polygon) and based on theirs (gui) type shows according
+     * mode gui (GPS, Manual)
+     * @param guiType - gui type (Line or Polygon for now)
+     */
+    public void showGui(int guiType){
+        GuiFactory guiFactory = new GuiFactory();
+        // The model is built before the GUI. Building it also switches the map state. An unknown
+        // guiType passes null.
+        guiFactory.buildGui(this.gui_type, createManualMeasuringModel(guiType));
+
+    }
+
+    /**
+     * This method creates and returns MeasuringModel depending on passed parameter(GUI type)
+     */
+    private MeasuringModel createManualMeasuringModel(int guiType) {
+        MeasuringModel measuringModel = null;
+        // Type 1 pairs a line with distance drawing, and type 2 a polygon with area drawing. Any
+        // other type leaves the map state unchanged.
+        switch (guiType){
+            case 1:
+                measuringModel = new MeasuringModel(new LineModel(), guiType);
+                Data.getInstance().getMapStatesController().setCurrentState(new DistanceDrawingState());
+                break;
+            case 2:
+                measuringModel = new MeasuringModel(new PolygonModel(), guiType);
+                Data.getInstance().getMapStatesController().setCurrentState(new AreaDrawingState());
+                break;
+            default: break;
+        }
+        return measuringModel;
+    }
+}

@@ -1,0 +1,6 @@
+package lt.bratero.fieldsareameasure.share;
+
+public interface ShareCallback {
+    void onExportCompleted();
+    void onImportCompleted();
+}

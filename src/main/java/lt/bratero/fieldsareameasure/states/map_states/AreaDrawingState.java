@@ -1,0 +1,114 @@
+package lt.bratero.fieldsareameasure.states.map_states;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
+import lt.bratero.fieldsareameasure.App;
+import lt.bratero.fieldsareameasure.DB;
+import lt.bratero.fieldsareameasure.Data;
+import lt.bratero.fieldsareameasure.Layers;
+import lt.bratero.fieldsareameasure.MapClick;
+import lt.bratero.fieldsareameasure.R;
+import lt.bratero.fieldsareameasure.dialogs.ErrorDialogs;
+import lt.bratero.fieldsareameasure.dialogs.MeasuresDialogs;
+import lt.bratero.fieldsareameasure.utils.Camera;
+import lt.bratero.fieldsareameasure.utils.ScreenHelper;
+import lt.bratero.fieldsareameasure.views.ActivityDrawer;
+import lt.bratero.fieldsareameasure.views.ActivitySave;
+import lt.bratero.fieldsareameasure.views.FragmentMap;
+
+public class AreaDrawingState implements MapState {
+
+	private Data data = Data.getInstance();
+
+	/**
+	 * Manual area drawing: clear and save are shown and share is hidden. The zoom-out button moves
+	 * to 115dp and the bluetooth icon to 50dp, below the top bar.
+	 */
+	public AreaDrawingState() {
+
+		data.getMapStatesController().getButton1().setVisible(true);
+		data.getMapStatesController().getButton1().setIcon(R.drawable.ic_clear_white_24dp);
+		data.getMapStatesController().getButton2().setVisible(false);
+		data.getMapStatesController().getButton2().setIcon(R.drawable.ic_share_white_24dp);
+		data.getMapStatesController().getButton3().setVisible(true);
+		data.getMapStatesController().getButton3().setIcon(R.drawable.ic_save_white_24dp);
+		data.getMapStatesController().getSearchButton().setVisible(false);
+		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) data.getMapStatesController().getZoomOutButton().getLayoutParams();
+		params.topMargin = ScreenHelper.dpToPx(115, App.getContext());
+		data.getMapStatesController().getZoomOutButton().setLayoutParams(params);
+		data.getMapStatesController().setBluetoothIconMargin(10, 50, 0, 0);
+
+		// If the map is not ready yet, its padding and marker listener are left as they were.
+		if (data.getMap() != null) {
+			// Reserves 50dp at the top and bottom of the map.
+			data.getMap().setPadding(0, ScreenHelper.dpToPx(50, App.getContext()), 0, ScreenHelper.dpToPx(50, App.getContext()));
+			data.getMap().setOnMarkerClickListener(MapClick.drawingMarkerClickListener);
+		}
+		data.getMapStatesController().showFloatingActionMenu(false);
+		App.stateChanged("manual_measuring_started", App.getContext());
+	}
+
+	@Override
+	public void button1() {
+		MeasuresDialogs.endMeasuring();
+	}
+
+	@Override
+	public void button2() {
+
+	}
+
+	@Override
+	public void button3() {
+
+		// An area needs at least four points here. A positive id saves directly; otherwise the
+		// save screen is opened.
+		if(data.getCurrentMeasuring().getId()>0 && data.getCurrentMeasuring().getPoints().size() > 3){
+
+			DB.getDB().saveMeasure(data.getCurrentMeasuring());
+			// If the areas layer is hidden, it is switched on after saving and clearGuiWithMeasure
+			// is used; otherwise clearGui is used.
+			if(!Layers.getVisibility(App.getContext(),"areas_layer")) {
+				data.getGui().clearGuiWithMeasure();
+				Layers ll = FragmentMap.getMapLayers();
+				if (ll != null)
+					ll.measuresLayer("areas_layer",true);
+			} else
+				data.getGui().clearGui();
+
+			data.getMapStatesController().setCurrentState(new FreeMapState());
+
+		} else if(data.getCurrentMeasuring().getPoints().size()>3){
+			// Request code 2 is used for areas and 1 for distances. The App context must be an
+			// ActivityDrawer for this cast.
+			Intent i = new Intent(App.getContext(), ActivitySave.class);
+			((ActivityDrawer) App.getContext()).startActivityForResult(i, 2);
+		} else {
+			ErrorDialogs.notEnoughPoints(App.getContext());
+		}
+	}
+
+	@Override
+	public void search() {
+		//no need here
+	}
+
+	@Override
+	public void buttonZoom() {
+		// With no points yet, zooming does nothing.
+		List<LatLng> measurePoints = data.getCurrentMeasuring().getPoints();
+		if (measurePoints.size() > 0) {
+			Camera.toMeasure(data.getMap(), measurePoints, 2);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		MeasuresDialogs.endMeasuring();
+	}
+}
