@@ -1,0 +1,34 @@
+package lt.bratero.fieldsareameasure.states.map_states;
+
+/**
+ * Placing a POI at the GPS position. POIs are pro-only, so in this build every action does nothing.
+ */
+public class PoiGpsState implements MapState {
+
+	public PoiGpsState() {
+	}
+
+	@Override
+	public void button1() {
+	}
+
+	@Override
+	public void button2() {
+	}
+
+	@Override
+	public void button3() {
+	}
+
+	@Override
+	public void search() {
+	}
+
+	@Override
+	public void buttonZoom() {
+	}
+
+	@Override
+	public void onBackPressed() {
+	}
+}

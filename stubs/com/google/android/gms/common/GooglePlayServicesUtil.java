@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' GooglePlayServicesUtil: the stand-in services are always
+// present, so the check answers SUCCESS.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GooglePlayServicesUtil {
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+}
