@@ -45,12 +45,14 @@ public final class AppTestSupport {
 
     /** Clears the process-wide singletons that a previous test's activity left behind. */
     public static void resetSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{Data.class, Fab.class}) {
+        for (Class<?> c : new Class<?>[]{Data.class, Fab.class,
+                lt.bratero.fieldsareameasure.utils.Calculations.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
         ActivityDrawer.onBackPressed = null;
+        DbQueries.mInstance = null;
     }
 
     /** Launches ActivityDrawer, lets the splash pass and closes the first start-up dialog. */
