@@ -1,0 +1,129 @@
+package lt.bratero.fieldsareameasure;
+
+import static lt.bratero.fieldsareameasure.ListsSupport.choose;
+import static lt.bratero.fieldsareameasure.ListsSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import lt.bratero.fieldsareameasure.views.ActivityDrawer;
+import lt.bratero.fieldsareameasure.views.FragmentMap;
+import lt.bratero.fieldsareameasure.views.FragmentSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+    private ActivityDrawer activity;
+
+    /** Starts the app and answers yes to the tutorial question it asks on the first run. */
+    private void startAndSayYes() throws Exception {
+        AppTestSupport.resetSingletons();
+        activity = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
+        AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) != null);
+        AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) == null && Data.getInstance().getMap() != null);
+        yes();
+    }
+
+    private void yes() {
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.tut_dialog_show),
+                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The hint shown over the screen, or null. */
+    private TextView hintView() {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TextView) {
+                return (TextView) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private String hint() {
+        return hintView() == null ? null : hintView().getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void tapMap(float x, float y) {
+        View map = activity.findViewById(R.id.map_holder);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void yesShowsEachHintAsTheUserDoesTheStepBefore() throws Exception {
+        startAndSayYes();
+        assertEquals(activity.getString(R.string.tut_open_fab), hint());
+        click(R.id.fab_expand_menu_button);
+        assertEquals(activity.getString(R.string.tut_new_area), hint());
+        click(R.id.floating_area);
+        assertEquals(activity.getString(R.string.tut_choose_manual), hint());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals(activity.getString(R.string.tut_tap_map), hint());
+        tapMap(60, 100);
+        tapMap(260, 100);
+        assertEquals(activity.getString(R.string.tut_tap_map), hint());
+        tapMap(160, 250);
+        assertEquals(activity.getString(R.string.tut_select_marker), hint());
+    }
+
+    @Test
+    public void noShowsNoHint() throws Exception {
+        activity = AppTestSupport.startApp().get();
+        assertNull(hint());
+        click(R.id.fab_expand_menu_button);
+        assertNull(hint());
+    }
+
+    @Test
+    public void aFinishedTutorialStaysFinishedUntilShowTutorialsAgain() throws Exception {
+        startAndSayYes();
+        for (String state : new String[]{"fab_expanded", "new_area_dialog_opened", "manual_measuring_selected",
+                "manual_measuring_reached_3pts", "manual_measuring_marker_selected",
+                "manual_measuring_marker_finish_draging", "save_window_opened", "measure_saved",
+                "saved_measure_selected"}) {
+            App.stateChanged(state, activity);
+        }
+        assertEquals(activity.getString(R.string.tut_done), hint());
+        hintView().performClick();
+        assertNull("a tap takes the hint away", hint());
+        click(R.id.fab_expand_menu_button);
+        assertNull(hint());
+
+        choose(activity, 3);
+        ListView settings = (ListView) ((FragmentSettings) activity.getCurrentFragment()).getView()
+                .findViewById(android.R.id.list);
+        settings.performItemClick(settings.getChildAt(3), 3, 3);
+        idle();
+        assertEquals(FragmentMap.class, activity.getCurrentFragment().getClass());
+        yes();
+        assertEquals(activity.getString(R.string.tut_open_fab), hint());
+        AppTestSupport.runUntil(() -> activity.findViewById(R.id.fab_expand_menu_button) != null);
+        click(R.id.fab_expand_menu_button);
+        assertEquals(activity.getString(R.string.tut_new_area), hint());
+    }
+}
