@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import lt.bratero.fieldsareameasure.views.ActivityDrawer;
+
 /**
  * The navigation drawer: a list of the host's screens. A click reports the screen's position code
  * (see ActivityDrawer) to the host and closes the drawer.
@@ -29,8 +31,9 @@ public class NavigationDrawerFragment extends Fragment {
      * Position codes of the list rows, in row order: map, measures, groups, settings, contact us,
      * social page.
      */
-    private static final int[] POSITIONS = {0, 1, 2, 3, 4, 50};
-    private static final int POSITION_CONTACT_US = 4;
+    private static final int[] POSITIONS = {ActivityDrawer.POSITION_MAP, ActivityDrawer.POSITION_LIST,
+            ActivityDrawer.POSITION_GROUPS, ActivityDrawer.POSITION_SETTINGS,
+            ActivityDrawer.POSITION_CONTACT_US, ActivityDrawer.POSITION_GO_SOCIAL};
 
     private NavigationDrawerCallbacks mCallbacks;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -115,7 +118,7 @@ public class NavigationDrawerFragment extends Fragment {
      * so it is not kept as the selected screen.
      */
     private void selectPosition(int position) {
-        if (position != POSITION_CONTACT_US) {
+        if (position != ActivityDrawer.POSITION_CONTACT_US) {
             mCurrentSelectedPosition = position;
             checkRow();
         }
