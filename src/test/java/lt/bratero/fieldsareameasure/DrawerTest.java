@@ -1,18 +1,15 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.choose;
+import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.widget.ListView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +28,6 @@ public class DrawerTest {
 
     private ActivityDrawer activity;
 
-    private void choose(int row) {
-        ListView list = (ListView) activity.findViewById(R.id.navigation_drawer);
-        list.performItemClick(list.getChildAt(row), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Object shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -46,33 +37,33 @@ public class DrawerTest {
         activity = AppTestSupport.startApp().get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 
-        choose(1);
+        choose(activity, 1);
         assertTrue(shown() instanceof FragmentMeasuresList);
-        choose(2);
+        choose(activity, 2);
         assertTrue(shown() instanceof FragmentGroups);
-        choose(3);
+        choose(activity, 3);
         assertTrue(shown() instanceof FragmentSettings);
-        choose(5);
+        choose(activity, 5);
         assertTrue(shown() instanceof FragmentSocial);
 
-        choose(4);
+        choose(activity, 4);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{Cons.CONTACT_EMAIL}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         drawer.openDrawer(Gravity.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.onBackPressed();
         // This host draws no frames: the drawer's slide settles as frames would drive it.
         for (int frame = 0; frame < 40; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            idle(16);
             drawer.computeScroll();
         }
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertTrue(shown() instanceof FragmentSocial);
 
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shown() instanceof FragmentMap);
         assertFalse(activity.isFinishing());
 

@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static lt.bratero.fieldsareameasure.MeasureSupport.*;
 import static org.junit.Assert.*;
 

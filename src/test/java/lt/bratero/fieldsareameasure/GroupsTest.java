@@ -1,10 +1,10 @@
 package lt.bratero.fieldsareameasure;
 
 import static java.util.Arrays.asList;
+import static lt.bratero.fieldsareameasure.AppTestSupport.choose;
+import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
+import static lt.bratero.fieldsareameasure.AppTestSupport.save;
 import static lt.bratero.fieldsareameasure.ListsSupport.SQUARE;
-import static lt.bratero.fieldsareameasure.ListsSupport.choose;
-import static lt.bratero.fieldsareameasure.ListsSupport.idle;
-import static lt.bratero.fieldsareameasure.ListsSupport.measure;
 import static lt.bratero.fieldsareameasure.ListsSupport.names;
 import static lt.bratero.fieldsareameasure.ListsSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -17,11 +17,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import lt.bratero.fieldsareameasure.models.GroupModel;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
@@ -33,7 +34,7 @@ public class GroupsTest {
     /** The dialog last opened, once its show has been handled (its OK checks are set then). */
     private static AlertDialog dialog() {
         idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return AppTestSupport.dialog();
     }
 
     /** Types the name into the open group dialog and presses OK; gives the name field. */
@@ -47,7 +48,7 @@ public class GroupsTest {
 
     @Test
     public void addRenameAndDeleteAGroup() throws Exception {
-        ListsSupport.freshDb();
+        AppTestSupport.freshDb();
         ActivityDrawer activity = AppTestSupport.startApp().get();
         choose(activity, 2);
         ListView list = (ListView) activity.findViewById(R.id.listView);
@@ -70,8 +71,8 @@ public class GroupsTest {
 
     @Test
     public void emptyAndExistingNamesAreRefusedAnUnchangedNameIsKept() throws Exception {
-        ListsSupport.freshDb();
-        ListsSupport.group("Farm");
+        AppTestSupport.freshDb();
+        AppTestSupport.group("Farm");
         ActivityDrawer activity = AppTestSupport.startApp().get();
         choose(activity, 2);
         ListView list = (ListView) activity.findViewById(R.id.listView);
@@ -95,12 +96,12 @@ public class GroupsTest {
 
     @Test
     public void removeGroupMovesItsMeasuresToNoGroup() {
-        DB db = ListsSupport.freshDb();
-        int farm = ListsSupport.group("Farm");
-        int garden = ListsSupport.group("Garden");
-        measure(2, "North field", farm, SQUARE);
-        measure(1, "Road", farm, 0, 0, 0, 0.001);
-        measure(2, "Beds", garden, SQUARE);
+        DB db = AppTestSupport.freshDb();
+        int farm = AppTestSupport.group("Farm");
+        int garden = AppTestSupport.group("Garden");
+        save(2, "North field", farm, "", SQUARE);
+        save(1, "Road", farm, "", new LatLng(0, 0), new LatLng(0, 0.001));
+        save(2, "Beds", garden, "", SQUARE);
 
         assertTrue(db.removeGroup(farm));
         assertEquals(asList("North field", "Road"), names(db.getMeasuresForList(0)));
@@ -112,8 +113,8 @@ public class GroupsTest {
 
     @Test
     public void saveScreensLastGroupEntryCreatesAGroupAndSelectsIt() throws Exception {
-        ListsSupport.freshDb();
-        ListsSupport.group("Farm");
+        AppTestSupport.freshDb();
+        AppTestSupport.group("Farm");
         AppTestSupport.resetSingletons();
         ActivitySave save = Robolectric.buildActivity(ActivitySave.class).setup().get();
         Spinner groups = (Spinner) save.findViewById(R.id.measure_group);

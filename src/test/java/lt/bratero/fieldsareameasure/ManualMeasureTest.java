@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static lt.bratero.fieldsareameasure.MeasureSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import lt.bratero.fieldsareameasure.states.add_delete_states.AddState;
 import lt.bratero.fieldsareameasure.states.map_states.FreeMapState;
@@ -79,7 +79,7 @@ public class ManualMeasureTest {
         Spinner groups = (Spinner) form.findViewById(R.id.measure_group);
         groups.setSelection(groups.getCount() - 1); // "+ create new group"
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.group_name)).setText("North");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

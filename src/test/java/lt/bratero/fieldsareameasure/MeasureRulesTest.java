@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static lt.bratero.fieldsareameasure.MeasureSupport.*;
 import static org.junit.Assert.*;
 
@@ -12,8 +13,6 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +59,7 @@ public class MeasureRulesTest {
         tap(activity, -D, -D);
         assertNotSaved(activity); // a distance needs 2 points
         activity.onBackPressed(); // asks whether to discard
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(Data.getInstance().getMapStatesController().getCurrentState() instanceof FreeMapState);
         assertEquals(0, map().getMarkers().size() + map().getPolylines().size());
@@ -124,9 +123,7 @@ public class MeasureRulesTest {
 
     @Test
     public void saveMeasureUpsertsAndSharedTextClosesThePerimeter() {
-        App.setContext(RuntimeEnvironment.getApplication());
-        DbQueries.mInstance = null;
-        DB db = DB.getDB();
+        DB db = freshDb();
         MeasuringModel line = new MeasuringModel(new LineModel(), 1);
         line.setPoints(new ArrayList<>(Arrays.asList(A, B)));
         line.setName("one");

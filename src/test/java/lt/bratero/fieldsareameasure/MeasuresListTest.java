@@ -1,10 +1,11 @@
 package lt.bratero.fieldsareameasure;
 
 import static java.util.Arrays.asList;
+import static lt.bratero.fieldsareameasure.AppTestSupport.choose;
+import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
+import static lt.bratero.fieldsareameasure.AppTestSupport.save;
+import static lt.bratero.fieldsareameasure.AppTestSupport.text;
 import static lt.bratero.fieldsareameasure.ListsSupport.SQUARE;
-import static lt.bratero.fieldsareameasure.ListsSupport.choose;
-import static lt.bratero.fieldsareameasure.ListsSupport.idle;
-import static lt.bratero.fieldsareameasure.ListsSupport.measure;
 import static lt.bratero.fieldsareameasure.ListsSupport.names;
 import static lt.bratero.fieldsareameasure.ListsSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +28,15 @@ import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 @RunWith(RobolectricTestRunner.class)
 public class MeasuresListTest {
 
-    private static final double[] ROAD = {0, 0, 0, 0.001};
+    private static final LatLng[] ROAD = {new LatLng(0, 0), new LatLng(0, 0.001)};
 
     @Test
     public void typeGroupAndTextFilterTheListAndATapOpensTheMeasureOnTheMap() throws Exception {
-        ListsSupport.freshDb();
-        int farm = ListsSupport.group("Farm");
-        measure(2, "North field", farm, SQUARE);
-        measure(2, "South field", 0, SQUARE);
-        measure(1, "Road", farm, ROAD);
+        AppTestSupport.freshDb();
+        int farm = AppTestSupport.group("Farm");
+        save(2, "North field", farm, "", SQUARE);
+        save(2, "South field", 0, "", SQUARE);
+        save(1, "Road", farm, "", ROAD);
         final ActivityDrawer activity = AppTestSupport.startApp().get();
 
         choose(activity, 1);
@@ -42,7 +44,7 @@ public class MeasuresListTest {
         Spinner types = (Spinner) activity.findViewById(R.id.measure_types);
         Spinner groups = (Spinner) activity.findViewById(R.id.measure_groups);
         assertEquals("areas first", asList("North field", "South field"), rows(list));
-        assertEquals("No group", ((TextView) list.getChildAt(1).findViewById(R.id.item_group)).getText());
+        assertEquals("No group", text(list.getChildAt(1).findViewById(R.id.item_group)));
 
         types.setSelection(0);
         idle();
@@ -66,8 +68,7 @@ public class MeasuresListTest {
         AppTestSupport.runUntil(() -> Data.getInstance().getMapStatesController().getCurrentState()
                 instanceof MeasureSelectedState);
         assertEquals("North field", Data.getInstance().getCurrentMeasuring().getName());
-        assertEquals("North field", ((TextView) activity.findViewById(R.id.measureCard)
-                .findViewById(R.id.measure_name)).getText().toString());
+        assertEquals("North field", text(activity.findViewById(R.id.measureCard).findViewById(R.id.measure_name)));
 
         choose(activity, 1);
         types = (Spinner) activity.findViewById(R.id.measure_types);
@@ -77,12 +78,12 @@ public class MeasuresListTest {
 
     @Test
     public void measuresForListByGroupAllNoneAndId() {
-        DB db = ListsSupport.freshDb();
-        int farm = ListsSupport.group("Farm");
-        measure(1, "Road", farm, ROAD);
-        measure(2, "North field", farm, SQUARE);
-        measure(2, "South field", 0, SQUARE);
-        measure(1, "Path", 0, ROAD);
+        DB db = AppTestSupport.freshDb();
+        int farm = AppTestSupport.group("Farm");
+        save(1, "Road", farm, "", ROAD);
+        save(2, "North field", farm, "", SQUARE);
+        save(2, "South field", 0, "", SQUARE);
+        save(1, "Path", 0, "", ROAD);
 
         assertEquals(asList("North field", "South field", "Road", "Path"), names(db.getMeasuresForList(-1)));
         assertEquals(asList("South field", "Path"), names(db.getMeasuresForList(0)));

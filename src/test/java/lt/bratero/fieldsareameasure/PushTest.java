@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.parse.ParseInstallation;
 
@@ -49,8 +48,8 @@ public class PushTest {
     }
 
     @After
-    public void forgetDb() {
-        StartupSupport.forgetDb();
+    public void dropDb() {
+        forgetDb();
     }
 
     @Test
@@ -58,16 +57,16 @@ public class PushTest {
         StartupSupport.BasicVersion.install(new Object[0][],
                 new Object[][]{{1, "Meadow", 0, StartupTest.FIELD, 0.0, 0.0, "a-1"}}, new Object[0][]);
         CountryGeocoder.country = "Åland Islands";
-        StartupSupport.launch();
-        AppTestSupport.runUntil(() ->
+        launch();
+        runUntil(() ->
                 ParseInstallation.getCurrentInstallation().getChannels().contains("aland_islands"));
 
         List<String> channels = ParseInstallation.getCurrentInstallation().getChannels();
         CountryGeocoder.country = "Kiribati";
-        StartupSupport.launch();
+        launch();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(channels, ParseInstallation.getCurrentInstallation().getChannels());
     }
@@ -77,20 +76,16 @@ public class PushTest {
         return Robolectric.buildActivity(ActivityNotification.class, intent).setup().get();
     }
 
-    private static String text(ActivityNotification a) {
-        return ((TextView) a.findViewById(R.id.text)).getText().toString();
-    }
-
     @Test
     public void notificationShowsATextPushWithContactAndALinkPushWithItsButton() {
         ActivityNotification a = open("{\"alert\":\"Hello farmers\"}");
-        assertEquals("Hello farmers", text(a));
+        assertEquals("Hello farmers", text(a, R.id.text));
         a.findViewById(R.id.action_button).performClick();
         Intent email = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Cons.CONTACT_EMAIL, email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         a = open("{\"type\":1,\"alert\":\"New version\",\"url\":\"https://example.com/new\",\"button_text\":\"Open\"}");
-        assertEquals("New version", text(a));
+        assertEquals("New version", text(a, R.id.text));
         Button button = (Button) a.findViewById(R.id.action_button);
         assertEquals("Open", button.getText().toString());
         button.performClick();
@@ -105,7 +100,7 @@ public class PushTest {
 
         ActivityNotification a = open("{\"type\":1,\"alert\":\"Read this\",\"button_text\":\"Open\"}");
         assertFalse(a.isFinishing());
-        assertEquals("Read this", text(a));
+        assertEquals("Read this", text(a, R.id.text));
         assertEquals(View.GONE, a.findViewById(R.id.action_button).getVisibility());
         a = open("{\"type\":1,\"alert\":\"Read this\",\"url\":\"https://example.com\"}");
         assertEquals(View.GONE, a.findViewById(R.id.action_button).getVisibility());

@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static lt.bratero.fieldsareameasure.SavedMeasuresSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -25,12 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import lt.bratero.fieldsareameasure.models.GroupModel;
 import lt.bratero.fieldsareameasure.states.map_states.AreaDrawingState;
 import lt.bratero.fieldsareameasure.states.map_states.FreeMapState;
 import lt.bratero.fieldsareameasure.states.map_states.MapState;
@@ -45,33 +42,25 @@ public class SavedMeasuresTest {
 
     @Before
     public void freshDb() {
-        SavedMeasuresSupport.freshDb();
+        AppTestSupport.freshDb();
     }
 
     @After
     public void dropDb() {
-        DbQueries.mInstance = null;
+        forgetDb();
     }
 
     private static MapState state() {
         return Data.getInstance().getMapStatesController().getCurrentState();
     }
 
-    private static String text(ActivityDrawer a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static void chooseEditMode(int which) {
         dialog().getListView().performItemClick(null, which, which);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static int icon(ActivityDrawer a, int item) {
-        return shadowOf(SavedMeasuresSupport.item(a, item).getIcon()).getCreatedFromResId();
+        return shadowOf(item(a, item).getIcon()).getCreatedFromResId();
     }
 
     private static List<LatLng> storedPoints() {
@@ -80,8 +69,7 @@ public class SavedMeasuresTest {
 
     @Test
     public void tapOnSavedAreaShowsItsCardAndTapElsewhereClosesIt() throws Exception {
-        DB.getDB().saveGroup(new GroupModel(0, "Farm"));
-        save(2, "North field", 1, "A-17", FIELD);
+        save(2, "North field", group("Farm"), "A-17", FIELD);
         ActivityDrawer a = start(1, 0);
 
         tap(a, middle(FIELD));
@@ -97,7 +85,7 @@ public class SavedMeasuresTest {
         MapStatesController bar = Data.getInstance().getMapStatesController();
         assertTrue(bar.getButton1().isVisible() && bar.getButton2().isVisible() && bar.getButton3().isVisible());
 
-        tap(a, 5, 5);
+        tapScreen(a, 5, 5);
         assertTrue(state() instanceof FreeMapState);
         assertNull(a.findViewById(R.id.measureCard));
     }
@@ -134,7 +122,7 @@ public class SavedMeasuresTest {
 
         menu(a, R.id.bar_distance);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertTrue(state() instanceof FreeMapState);
         assertEquals(8, map().getPolygons().get(0).getPoints().size());
@@ -159,7 +147,7 @@ public class SavedMeasuresTest {
         shadowOf(form).clickMenuItem(R.id.bar_save);
         assertTrue(form.isFinishing());
         shadowOf(a).receiveResult(opened.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals("South field", DB.getDB().getAreas().get(0).getName());
         assertTrue(state() instanceof FreeMapState);
@@ -175,7 +163,7 @@ public class SavedMeasuresTest {
         assertEquals(1, DB.getDB().getAreas().size());
 
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(state() instanceof FreeMapState);
         assertTrue(map().getPolygons().isEmpty());
         assertTrue(Data.getInstance().getAreas().isEmpty());
@@ -199,10 +187,10 @@ public class SavedMeasuresTest {
 
         float dp = a.getResources().getDisplayMetrics().density;
         Point onLine = screen(middle(west, east));
-        tap(a, onLine.x, onLine.y - 12 * dp);
+        tapScreen(a, onLine.x, onLine.y - 12 * dp);
         assertTrue(state() instanceof MeasureSelectedState);
         assertEquals("Fence", Data.getInstance().getCurrentMeasuring().getName());
-        tap(a, onLine.x, onLine.y - 18 * dp);
+        tapScreen(a, onLine.x, onLine.y - 18 * dp);
         assertTrue(state() instanceof FreeMapState);
     }
 
@@ -265,7 +253,7 @@ public class SavedMeasuresTest {
 
     @Test
     public void zoomButtonWithoutMeasuresSaysThereAreNone() throws Exception {
-        ActivityDrawer a = AppTestSupport.startApp().get();
+        ActivityDrawer a = startApp().get();
         float zoom = map().getCameraPosition().zoom;
         a.findViewById(R.id.centerFields).performClick();
         assertEquals(a.getString(R.string.no_measures_to_show), ShadowToast.getTextOfLatestToast());

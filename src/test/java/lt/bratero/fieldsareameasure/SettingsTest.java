@@ -1,10 +1,10 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.choose;
+import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
+import static lt.bratero.fieldsareameasure.AppTestSupport.text;
 import static lt.bratero.fieldsareameasure.ListsSupport.SQUARE;
-import static lt.bratero.fieldsareameasure.ListsSupport.choose;
 import static lt.bratero.fieldsareameasure.ListsSupport.figure;
-import static lt.bratero.fieldsareameasure.ListsSupport.idle;
-import static lt.bratero.fieldsareameasure.ListsSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +51,8 @@ public class SettingsTest {
 
     @Test
     public void unitsShowAsSummariesAndTheFiguresOfASavedMeasureConvert() throws Exception {
-        ListsSupport.freshDb();
-        ListsSupport.measure(2, "Meadow", 0, SQUARE);
+        AppTestSupport.freshDb();
+        AppTestSupport.save(2, "Meadow", 0, "", SQUARE);
         activity = AppTestSupport.startApp().get();
         choose(activity, 1);
         String row = text(((ListView) activity.findViewById(R.id.listView)).getChildAt(0));

@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static lt.bratero.fieldsareameasure.SavedMeasuresSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -49,7 +49,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        SavedMeasuresSupport.freshDb();
+        freshDb();
         server = UploadServer.start(0, folder.newFolder());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -60,7 +60,7 @@ public class ShareTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
-        DbQueries.mInstance = null;
+        forgetDb();
     }
 
     /** Selects the saved field, presses share and waits, as its progress dialog does, for the upload. */
@@ -72,7 +72,7 @@ public class ShareTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 600 && progress.isShowing(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertEquals(false, progress.isShowing());
         return a;

@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,16 +27,14 @@ public class SocialTest {
     private ActivityDrawer activity;
 
     @After
-    public void forgetDb() {
-        StartupSupport.forgetDb();
+    public void dropDb() {
+        forgetDb();
     }
 
     /** Starts the app and opens the social page from the drawer ("help us get bigger"). */
     private View openSocialPage() throws Exception {
-        activity = AppTestSupport.startApp().get();
-        ListView list = (ListView) activity.findViewById(R.id.navigation_drawer);
-        list.performItemClick(list.getChildAt(5), 5, 5);
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = startApp().get();
+        choose(activity, 5);
         return activity.getCurrentFragment().getView();
     }
 
@@ -64,7 +61,7 @@ public class SocialTest {
         assertEquals(APP_LINK, tap(page, R.id.google_share).getStringExtra(Intent.EXTRA_TEXT));
 
         View tweet = page.findViewById(R.id.twittter_tweet);
-        AppTestSupport.runUntil(() -> tweet.getVisibility() == View.VISIBLE);
+        runUntil(() -> tweet.getVisibility() == View.VISIBLE);
         Intent sent = tap(page, R.id.twittter_tweet);
         assertEquals("com.twitter.android", sent.getPackage());
         assertEquals(activity.getString(R.string.twitter_post) + " " + APP_LINK,
@@ -77,7 +74,7 @@ public class SocialTest {
         // The install check runs in the background; give it time to answer.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertFalse(page.findViewById(R.id.twittter_tweet).isShown());
         assertTrue(page.findViewById(R.id.google_share).isShown());

@@ -1,15 +1,13 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import lt.bratero.fieldsareameasure.states.map_states.FreeMapState;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
@@ -41,7 +38,7 @@ public class StartTest {
         AppTestSupport.resetSingletons();
         final ActivityDrawer activity = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
         AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle(1500);
         assertNotNull("splash still up before 2 s", activity.findViewById(R.id.splash));
         AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) == null);
 
@@ -51,7 +48,7 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("first run asks about the tutorial", dialog != null && dialog.isShowing());
         dialog.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

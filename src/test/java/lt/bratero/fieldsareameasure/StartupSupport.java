@@ -7,14 +7,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import lt.bratero.fieldsareameasure.views.ActivityDrawer;
-
-/**
- * Start-up helpers: the basic version's provider (its tables as the import reads them, by column
- * index) and a launch that stops once the splash is gone, without touching the start-up dialog.
- */
+/** The basic version's provider: its tables as the import reads them, by column index. */
 public final class StartupSupport {
 
     private StartupSupport() {
@@ -83,26 +77,6 @@ public final class StartupSupport {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
-        }
-    }
-
-    /** Launches ActivityDrawer and runs until the splash is gone and the map is ready. */
-    public static ActivityController<ActivityDrawer> launch() throws Exception {
-        AppTestSupport.resetSingletons();
-        ActivityController<ActivityDrawer> controller =
-                Robolectric.buildActivity(ActivityDrawer.class).setup();
-        final ActivityDrawer activity = controller.get();
-        AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) != null);
-        AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) == null
-                && Data.getInstance().getMap() != null);
-        return controller;
-    }
-
-    /** The database helper is a process-wide singleton; each test starts from its own file. */
-    public static void forgetDb() {
-        if (DB.mInstance != null) {
-            DB.mInstance.close();
-            DB.mInstance = null;
         }
     }
 }

@@ -1,5 +1,6 @@
 package lt.bratero.fieldsareameasure;
 
+import static lt.bratero.fieldsareameasure.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -38,7 +37,7 @@ public class StartupTest {
     @Before
     @After
     public void freshDb() {
-        StartupSupport.forgetDb();
+        forgetDb();
     }
 
     /** The start-up dialogs (not the import's progress) shown since the given count of dialogs. */
@@ -54,13 +53,13 @@ public class StartupTest {
     }
 
     private String message(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        return text(d.findViewById(android.R.id.message));
     }
 
     /** Launches the app and returns the single start-up dialog it shows. */
     private AlertDialog onlyDialogOfLaunch() throws Exception {
         int before = ShadowDialog.getShownDialogs().size();
-        StartupSupport.launch();
+        launch();
         List<AlertDialog> dialogs = startupDialogsSince(before);
         assertEquals(1, dialogs.size());
         return dialogs.get(0);
@@ -76,7 +75,7 @@ public class StartupTest {
         AlertDialog dialog = onlyDialogOfLaunch();
         assertEquals(app.getString(R.string.tut_dialog_show), message(dialog));
         Data data = Data.getInstance();
-        AppTestSupport.runUntil(() -> data.getAreas().size() == 1 && data.getDistances().size() == 1);
+        runUntil(() -> data.getAreas().size() == 1 && data.getDistances().size() == 1);
 
         MeasuringModel field = data.getAreas().get(0);
         assertEquals("Meadow", field.getName());
@@ -99,9 +98,9 @@ public class StartupTest {
                 new Object[][]{{1, "No points", 0, null, 0.0, "d-1"},
                         {2, "Road", 0, ROAD, 0.0, "d-2"}});
 
-        StartupSupport.launch();
+        launch();
         Data data = Data.getInstance();
-        AppTestSupport.runUntil(() -> data.getDistances().size() > 0);
+        runUntil(() -> data.getDistances().size() > 0);
 
         List<String> groups = new ArrayList<>();
         for (GroupModel g : DB.getDB().getGroups()) {
@@ -135,10 +134,10 @@ public class StartupTest {
         dialog = onlyDialogOfLaunch();
         assertEquals(app.getString(R.string.gps_off_message), message(dialog));
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         int before = ShadowDialog.getShownDialogs().size();
-        StartupSupport.launch();
+        launch();
         assertEquals(0, startupDialogsSince(before).size());
     }
 }

@@ -1,23 +1,22 @@
 package lt.bratero.fieldsareameasure;
 
-import static lt.bratero.fieldsareameasure.ListsSupport.choose;
-import static lt.bratero.fieldsareameasure.ListsSupport.idle;
+import static lt.bratero.fieldsareameasure.AppTestSupport.choose;
+import static lt.bratero.fieldsareameasure.AppTestSupport.click;
+import static lt.bratero.fieldsareameasure.AppTestSupport.dialog;
+import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
+import static lt.bratero.fieldsareameasure.AppTestSupport.tapScreen;
+import static lt.bratero.fieldsareameasure.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 import lt.bratero.fieldsareameasure.views.FragmentMap;
@@ -30,17 +29,13 @@ public class TutorialTest {
 
     /** Starts the app and answers yes to the tutorial question it asks on the first run. */
     private void startAndSayYes() throws Exception {
-        AppTestSupport.resetSingletons();
-        activity = Robolectric.buildActivity(ActivityDrawer.class).setup().get();
-        AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) != null);
-        AppTestSupport.runUntil(() -> activity.findViewById(R.id.splash) == null && Data.getInstance().getMap() != null);
+        activity = AppTestSupport.launch().get();
         yes();
     }
 
     private void yes() {
-        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.tut_dialog_show),
-                ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog question = dialog();
+        assertEquals(activity.getString(R.string.tut_dialog_show), text(question.findViewById(android.R.id.message)));
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -60,34 +55,21 @@ public class TutorialTest {
         return hintView() == null ? null : hintView().getText().toString();
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private void tapMap(float x, float y) {
-        View map = activity.findViewById(R.id.map_holder);
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
     public void yesShowsEachHintAsTheUserDoesTheStepBefore() throws Exception {
         startAndSayYes();
         assertEquals(activity.getString(R.string.tut_open_fab), hint());
-        click(R.id.fab_expand_menu_button);
+        click(activity, R.id.fab_expand_menu_button);
         assertEquals(activity.getString(R.string.tut_new_area), hint());
-        click(R.id.floating_area);
+        click(activity, R.id.floating_area);
         assertEquals(activity.getString(R.string.tut_choose_manual), hint());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        dialog().getListView().performItemClick(null, 0, 0);
         idle();
         assertEquals(activity.getString(R.string.tut_tap_map), hint());
-        tapMap(60, 100);
-        tapMap(260, 100);
+        tapScreen(activity, 60, 100);
+        tapScreen(activity, 260, 100);
         assertEquals(activity.getString(R.string.tut_tap_map), hint());
-        tapMap(160, 250);
+        tapScreen(activity, 160, 250);
         assertEquals(activity.getString(R.string.tut_select_marker), hint());
     }
 
@@ -95,7 +77,7 @@ public class TutorialTest {
     public void noShowsNoHint() throws Exception {
         activity = AppTestSupport.startApp().get();
         assertNull(hint());
-        click(R.id.fab_expand_menu_button);
+        click(activity, R.id.fab_expand_menu_button);
         assertNull(hint());
     }
 
@@ -111,7 +93,7 @@ public class TutorialTest {
         assertEquals(activity.getString(R.string.tut_done), hint());
         hintView().performClick();
         assertNull("a tap takes the hint away", hint());
-        click(R.id.fab_expand_menu_button);
+        click(activity, R.id.fab_expand_menu_button);
         assertNull(hint());
 
         choose(activity, 3);
@@ -123,7 +105,7 @@ public class TutorialTest {
         yes();
         assertEquals(activity.getString(R.string.tut_open_fab), hint());
         AppTestSupport.runUntil(() -> activity.findViewById(R.id.fab_expand_menu_button) != null);
-        click(R.id.fab_expand_menu_button);
+        click(activity, R.id.fab_expand_menu_button);
         assertEquals(activity.getString(R.string.tut_new_area), hint());
     }
 }
