@@ -67,6 +67,14 @@ public class SavedMeasuresTest {
         return DB.getDB().getAreas().get(0).getPoints();
     }
 
+    /** Saves the field, starts the app and selects the field by a tap inside it. */
+    private static ActivityDrawer selectSavedField() throws Exception {
+        save(2, "North field", 0, "", FIELD);
+        ActivityDrawer a = start(1, 0);
+        tap(a, middle(FIELD));
+        return a;
+    }
+
     @Test
     public void tapOnSavedAreaShowsItsCardAndTapElsewhereClosesIt() throws Exception {
         save(2, "North field", group("Farm"), "A-17", FIELD);
@@ -92,9 +100,7 @@ public class SavedMeasuresTest {
 
     @Test
     public void editOnMapThenSaveStoresThePoints() throws Exception {
-        save(2, "North field", 0, "", FIELD);
-        ActivityDrawer a = start(1, 0);
-        tap(a, middle(FIELD));
+        ActivityDrawer a = selectSavedField();
         menu(a, R.id.bar_distance);
         chooseEditMode(0);
         assertTrue(state() instanceof AreaDrawingState);
@@ -112,9 +118,7 @@ public class SavedMeasuresTest {
 
     @Test
     public void editOnMapThenDiscardRestoresThePoints() throws Exception {
-        save(2, "North field", 0, "", FIELD);
-        ActivityDrawer a = start(1, 0);
-        tap(a, middle(FIELD));
+        ActivityDrawer a = selectSavedField();
         menu(a, R.id.bar_distance);
         chooseEditMode(0);
         tap(a, FIELD[2]);
@@ -132,9 +136,7 @@ public class SavedMeasuresTest {
 
     @Test
     public void editInFormStoresTheNewName() throws Exception {
-        save(2, "North field", 0, "", FIELD);
-        ActivityDrawer a = start(1, 0);
-        tap(a, middle(FIELD));
+        ActivityDrawer a = selectSavedField();
         menu(a, R.id.bar_distance);
         chooseEditMode(1);
 
@@ -155,9 +157,7 @@ public class SavedMeasuresTest {
 
     @Test
     public void deleteAsksThenRemovesTheMeasureFromMapAndDatabase() throws Exception {
-        save(2, "North field", 0, "", FIELD);
-        ActivityDrawer a = start(1, 0);
-        tap(a, middle(FIELD));
+        ActivityDrawer a = selectSavedField();
         menu(a, R.id.bar_save);
         assertTrue(dialog().isShowing());
         assertEquals(1, DB.getDB().getAreas().size());
