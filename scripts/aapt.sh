@@ -5,7 +5,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 target="$root/target"
-gen=${GEN_DIR:-$target/generated-sources/r}
+gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/aar-x" "$gen" "$target/test-classes/com/android/tools"
 res_args=(-S "$root/res")
 packages=()
@@ -34,8 +34,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$root/AndroidManifest.xml" "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$gen" --extra-packages "$extra" \
-    -F "${APK:-$target/resources.ap_}"
-[ -n "${GEN_DIR:-}" ] && exit 0
+    -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/AndroidManifest.xml
