@@ -132,5 +132,10 @@ public class ManualMeasureTest {
         click(activity, R.id.undo);
         assertEquals(8, map().getMarkers().size());
         assertEquals(2 * triangle, number(activity, R.id.area), 0.05);
+        click(activity, R.id.undo); // the drag
+        click(activity, R.id.undo); // the add: back to the three tapped corners
+        assertEquals(6, data.getCurrentMeasuring().getPoints().size());
+        assertAt(e, e, data.getCurrentMeasuring().getPoints().get(4));
+        assertEquals(triangle, number(activity, R.id.area), 0.05);
     }
 }

@@ -17,6 +17,8 @@ public class AddState implements AddDeleteState {
 
     @Override
     public void doAction(Marker selectedMarker) {
+        // Saved first, as every other edit does, so undo steps back to the points before the add.
+        Data.getInstance().getCurrentMeasuring().saveState();
         Data.getInstance().getCurrentMeasuring().insertSideMidPoints(selectedMarker);
 
         // After inserting side midpoints, the button switches to delete mode.
