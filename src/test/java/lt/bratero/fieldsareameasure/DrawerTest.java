@@ -3,6 +3,7 @@ package lt.bratero.fieldsareameasure;
 import static lt.bratero.fieldsareameasure.AppTestSupport.choose;
 import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,8 @@ public class DrawerTest {
         activity.onBackPressed();
         idle();
         assertTrue(shown() instanceof FragmentMap);
+        assertEquals("the social page's title is gone", activity.getString(R.string.drawer_map),
+                activity.getSupportActionBar().getTitle().toString());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();

@@ -108,7 +108,7 @@ public class FragmentSocial extends Fragment implements ActivityDrawer.FragmentO
 		mGooglePlusProcessor.setLikeTarget("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
 		mGooglePlusProcessor.setGoogleShareButton(v.findViewById(R.id.google_share));
 		mGooglePlusProcessor.setShareTarget("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
-		((ActivityDrawer) getActivity()).getSupportActionBar().setTitle(getString(R.string.help_us_get_bigger));
+		((ActivityDrawer) getActivity()).setTitle(getString(R.string.help_us_get_bigger));
 
 		if (mActivityCycleListenerImpl != null) {
 			// Only processors added before this call receive onCreate. The Twitter processor is
