@@ -76,7 +76,7 @@ public class SavedMeasuresTest {
     }
 
     @Test
-    public void tapOnSavedAreaShowsItsCardAndTapElsewhereClosesIt() throws Exception {
+    public void tapOnSavedAreaShowsItsCardAndTapElsewhereOrAnotherScreenClosesIt() throws Exception {
         save(2, "North field", group("Farm"), "A-17", FIELD);
         ActivityDrawer a = start(1, 0);
 
@@ -96,6 +96,10 @@ public class SavedMeasuresTest {
         tapScreen(a, 5, 5);
         assertTrue(state() instanceof FreeMapState);
         assertNull(a.findViewById(R.id.measureCard));
+
+        tap(a, middle(FIELD));
+        choose(a, 1);
+        assertNull("the card leaves with the map", a.findViewById(R.id.measureCard));
     }
 
     @Test

@@ -151,8 +151,8 @@ public class FragmentMap extends Fragment
         super.onActivityCreated(savedInstanceState);
         data = Data.getInstance();
         markerMoving = new MarkerMovingFacade(getActivity());
-        // root_view belongs to the activity, so it can only be looked up once the activity has
-        // been created.
+        // root_view is this screen's own frame (fragment_map), so what is added to it leaves with
+        // the map; it is looked up through the activity once the activity has been created.
         data.setMainFrame((FrameLayout) getActivity().findViewById(R.id.root_view));
         autoConnect = new AutoConnect(getActivity(), (ImageView) getActivity().findViewById(R.id.bluetooth_icon));
 
