@@ -7,9 +7,14 @@ import static lt.bratero.fieldsareameasure.AppTestSupport.idle;
 import static lt.bratero.fieldsareameasure.AppTestSupport.tapScreen;
 import static lt.bratero.fieldsareameasure.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 import lt.bratero.fieldsareameasure.views.FragmentMap;
@@ -51,18 +57,40 @@ public class TutorialTest {
         return null;
     }
 
+    private static Rect inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** A finger on the middle of an area of the screen, as the window hands it on. */
+    private void touch(int action, Rect area) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, area.centerX(), area.centerY(), 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
     private String hint() {
         return hintView() == null ? null : hintView().getText().toString();
     }
 
+    // Native graphics measure the hint's text as a phone does, so it has its real width.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void yesShowsEachHintAsTheUserDoesTheStepBefore() throws Exception {
         startAndSayYes();
         assertEquals(activity.getString(R.string.tut_open_fab), hint());
         click(activity, R.id.fab_expand_menu_button);
         assertEquals(activity.getString(R.string.tut_new_area), hint());
-        click(activity, R.id.floating_area);
-        assertEquals(activity.getString(R.string.tut_choose_manual), hint());
+        idle(1000); // the menu opens
+        Rect button = inWindow(activity.findViewById(R.id.floating_area));
+        assertFalse("the hint leaves its button free", Rect.intersects(inWindow(hintView()), button));
+        touch(MotionEvent.ACTION_DOWN, button);
+        touch(MotionEvent.ACTION_UP, button);
+        assertEquals("a tap on the button opens the mode dialog",
+                activity.getString(R.string.tut_choose_manual), hint());
         dialog().getListView().performItemClick(null, 0, 0);
         idle();
         assertEquals(activity.getString(R.string.tut_tap_map), hint());

@@ -105,12 +105,13 @@ public class MapUserFlowCase {
         View target = step.getTargetId() != 0 ? activity.findViewById(step.getTargetId()) : null;
         if (target != null && target.isShown() && target.getHeight() > 0) {
             // Below the target when there is more room below it, else above; over a large target
-            // (the map) in its middle.
+            // (the map) in its middle. Placed from where the target ends up: a translation (the
+            // FAB's mini buttons as the menu opens) is still running towards 0.
             int[] contentPos = new int[2];
             int[] targetPos = new int[2];
             content.getLocationInWindow(contentPos);
             target.getLocationInWindow(targetPos);
-            int top = targetPos[1] - contentPos[1];
+            int top = targetPos[1] - contentPos[1] - (int) target.getTranslationY();
             int bottom = top + target.getHeight();
             int height = content.getHeight();
             if (target.getHeight() > height / 2) {
