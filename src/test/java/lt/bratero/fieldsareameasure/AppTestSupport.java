@@ -170,11 +170,16 @@ public final class AppTestSupport {
         return map().getProjection().toScreenLocation(at);
     }
 
-    private static void touch(Activity activity, int action, float x, float y) {
+    /** One finger event at a point of the view, as its parent hands it on. */
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        ((ViewGroup) activity.findViewById(R.id.map_holder)).getChildAt(0).dispatchTouchEvent(event);
+        view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    private static void touch(Activity activity, int action, float x, float y) {
+        touch(((ViewGroup) activity.findViewById(R.id.map_holder)).getChildAt(0), action, x, y);
     }
 
     /** One finger down and up on the map at a screen point, then a pause longer than a double tap's. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,10 +64,7 @@ public class TutorialTest {
 
     /** A finger on the middle of an area of the screen, as the window hands it on. */
     private void touch(int action, Rect area) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, area.centerX(), area.centerY(), 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
+        AppTestSupport.touch(activity.getWindow().getDecorView(), action, area.centerX(), area.centerY());
         idle();
     }
 
