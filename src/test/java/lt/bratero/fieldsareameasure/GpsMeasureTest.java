@@ -47,6 +47,10 @@ public class GpsMeasureTest {
         assertEquals("Walk", c.getString(0));
         assertEquals(111.2, c.getDouble(1), 1e-9);
         assertEquals(1, Data.getInstance().getDistances().size());
+
+        activity.locationApiClient.onStop(); // disconnected, as at the screen's destroy
+        activity.locationApiClient.requestHighAccuracy(); // refused until it reconnects
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
     }
 
     @Test

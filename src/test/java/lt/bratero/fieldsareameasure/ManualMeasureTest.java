@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lt.bratero.fieldsareameasure.states.add_delete_states.AddState;
@@ -58,6 +59,13 @@ public class ManualMeasureTest {
         assertEquals(c.getInt(0), Data.getInstance().getDistances().get(0).getId());
         assertEquals(0, map().getMarkers().size());
         assertEquals(DB.getDB().getGroupColor(0, false), map().getPolylines().get(0).getColor());
+
+        // a form left open with no measure being made (e.g. after a restart) closes storing nothing
+        assertNull(Data.getInstance().getCurrentMeasuring());
+        ActivitySave lost = Robolectric.buildActivity(ActivitySave.class).setup().get();
+        fillAndSave(activity, lost, "Lost", "");
+        assertTrue(lost.isFinishing());
+        assertEquals(1, DB.getDB().getDistances().size());
     }
 
     @Test

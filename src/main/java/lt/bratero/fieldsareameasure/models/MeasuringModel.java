@@ -88,9 +88,9 @@ public class MeasuringModel extends AbstractMeasuringModel implements Serializab
      */
     private void removePreviousMidPoint(Marker marker) {
         Marker previousMarker = getPreviousMarker(marker);
-        // The point is removed by position equality, together with its marker, so both lists stay
-        // parallel.
-        getPoints().remove(previousMarker.getPosition());
+        // The point is removed at its marker's index, together with the marker, so both lists stay
+        // parallel even when two points are equal.
+        getPoints().remove(getMarkers().indexOf(previousMarker));
         getMarkers().remove(previousMarker);
         previousMarker.remove();
     }
@@ -102,7 +102,7 @@ public class MeasuringModel extends AbstractMeasuringModel implements Serializab
      */
     private void removeNextMidPoint(Marker marker) {
         Marker nextMarker = getNextMarker(marker);
-        getPoints().remove(nextMarker.getPosition());
+        getPoints().remove(getMarkers().indexOf(nextMarker));
         getMarkers().remove(nextMarker);
         nextMarker.remove();
     }

@@ -35,7 +35,7 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
             .setFastestInterval(2000)
             .setInterval(5000)
             .setSmallestDisplacement(1)
-            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
     /**
      * States of the GoogleApiClient connection used to decide whether location requests can be made
@@ -74,6 +74,7 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
 
     public void onStop(){
         mGoogleApiClient.disconnect();
+        apiState = API_STATE_NULL; // requests wait for onConnected after the next connect
     }
 
     public void setApiStateBluetooth(){

@@ -47,9 +47,12 @@ public class KmlMaker {
 
         try {
             Writer out = new FileWriter(App.getContext().getExternalCacheDir() + "/" + name +".kml");
-            out.write(KML);
-            out.flush();
-            out.close();
+            try {
+                out.write(KML);
+                out.flush();
+            } finally {
+                out.close();
+            }
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -76,9 +79,12 @@ public class KmlMaker {
 
         try {
             Writer out = new FileWriter(App.getContext().getExternalCacheDir() + "/" + name +".kml");
-            out.write(KML);
-            out.flush();
-            out.close();
+            try {
+                out.write(KML);
+                out.flush();
+            } finally {
+                out.close();
+            }
             result = true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -41,9 +41,12 @@ public class ShareHelper {
         boolean result;
         try {
             Writer out = new FileWriter(fileLocation);
-            out.write(kml);
-            out.flush();
-            out.close();
+            try {
+                out.write(kml);
+                out.flush();
+            } finally {
+                out.close();
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,10 +34,10 @@ public class MarkerMovingFacade {
     private boolean dragging = false;
     private int markerID = 0;
     /**
-     * The background loops poll moveMap and doCalculations. The Running flags keep a second loop
-     * from starting while one is active.
+     * The background loops poll moveMap and doCalculations. The Running flags, set before a loop
+     * starts, keep a second loop from starting while one is active.
      */
-    private boolean moveMap = false, moveMapRunning = false, doCalculations = false, doCalculationsRunning = false;
+    private volatile boolean moveMap = false, moveMapRunning = false, doCalculations = false, doCalculationsRunning = false;
     private Handler handle;
     private boolean drawingStateSaved = false;
     private Context ctx;
@@ -162,9 +162,9 @@ public class MarkerMovingFacade {
      */
     public void moveMap() {
         if (!moveMapRunning) {
+            moveMapRunning = true;
             new Thread() {
                 public void run() {
-                    moveMapRunning = true;
                     while (moveMap) {
                         long cycle = 50;
                         long ms = System.currentTimeMillis();
@@ -200,9 +200,9 @@ public class MarkerMovingFacade {
 
     public void doCalculations() {
         if (!doCalculationsRunning) {
+            doCalculationsRunning = true;
             new Thread() {
                 public void run() {
-                    doCalculationsRunning = true;
                     while (doCalculations) {
                         ((ActivityDrawer) ctx).runOnUiThread(new Runnable() {
                             public void run() {

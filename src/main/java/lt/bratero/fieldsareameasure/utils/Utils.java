@@ -166,7 +166,11 @@ public class Utils {
     public static Bitmap getBitmap(String url) throws IOException {
         InputStream in;
         in = new URL(url).openStream();
-        return BitmapFactory.decodeStream(in);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -187,8 +191,12 @@ public class Utils {
     public static AnimationDrawable getGif(String url) throws IOException {
         InputStream in;
         in = new URL(url).openStream();
-        AnimationDrawable drawable = new GifAnimationDrawable(in);
-        return drawable;
+        try {
+            AnimationDrawable drawable = new GifAnimationDrawable(in);
+            return drawable;
+        } finally {
+            in.close();
+        }
     }
 
     public static boolean isEmpty(EditText etText) {

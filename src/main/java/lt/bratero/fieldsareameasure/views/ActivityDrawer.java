@@ -155,9 +155,10 @@ public class ActivityDrawer extends ToolbarActivity
     @Override
     public void onNavigationDrawerItemSelected(int position) {
         // update the main content by replacing fragments
+        Fragment shownFragment = currentFragment;
         currentFragment = null;
-        // Choosing the screen already shown does nothing; contact us only opens email and leaves
-        // currentFragment null, so the position stays the same.
+        // Choosing the screen already shown does nothing; contact us only opens email. Both keep
+        // the shown fragment and position.
         if (position == POSITION_MAP && currentFragmentPosition != position) {
             currentFragment = FragmentMap.newInstance();
         } else if (position == POSITION_LIST && currentFragmentPosition != position) {
@@ -174,6 +175,8 @@ public class ActivityDrawer extends ToolbarActivity
         if (currentFragment != null) {
             showFragment(currentFragment);
             currentFragmentPosition = position;
+        } else {
+            currentFragment = shownFragment;
         }
     }
 

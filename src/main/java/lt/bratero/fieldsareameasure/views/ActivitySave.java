@@ -130,6 +130,11 @@ public class ActivitySave extends ToolbarActivity implements lt.bratero.fieldsar
     }
 
     private void saveMeasure() {
+        // With no current measuring (e.g. after a restart) there is nothing to store.
+        if (measuringModel == null) {
+            onBackPressed();
+            return;
+        }
         measuringModel.setName(Utils.getString(measureName).trim());
         measuringModel.setGroup(((GroupModel) measureGroup.getSelectedItem()).getId());
         measuringModel.setUniqueId(Utils.getString(measureUniqueId).trim());

@@ -142,6 +142,10 @@ public class FragmentSocial extends Fragment implements ActivityDrawer.FragmentO
 	}
 	@UiThread
 	public void setTwitterVisibility(boolean visible){
+		// Posted from the background check; the view may have gone since.
+		if(twitterinitCanel.get()){
+			return;
+		}
 		if(visible){
 			twitterButton.setVisibility(View.VISIBLE);
 			twitterButton.setOnClickListener(new View.OnClickListener() {
