@@ -17,6 +17,7 @@ import lt.bratero.fieldsareameasure.models.LineModel;
 import lt.bratero.fieldsareameasure.models.MeasureListModel;
 import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.models.PolygonModel;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Utils;
 
@@ -131,9 +132,9 @@ public class DbQueries extends SQLiteOpenHelper{
 		values.put(KEY_COORDINATES, measure.getWkt());
 		// The derived columns are recomputed from the points and rounded on every save. Type 1
 		// fills distance; type 2 fills perimeter and area.
-		if(measure.getType() == 1){
+		if(measure.getType() == Cons.DISTANCE){
 			values.put(KEY_DISTANCE, Utils.smartRounding(Mathematics.calculateDistance(measure.getPoints())));
-		} else if(measure.getType() == 2){
+		} else if(measure.getType() == Cons.AREA){
 			values.put(KEY_PERIMETER, Utils.smartRounding(Mathematics.calculatePerimeter(measure.getPoints())));
 			values.put(KEY_AREA, Utils.smartRounding(Mathematics.calculateArea(measure.getPoints())));
 		}
@@ -294,7 +295,7 @@ public class DbQueries extends SQLiteOpenHelper{
 	 * Returns null when the coordinates text does not parse to points, so callers must check.
 	 */
 	public MeasuringModel cursorToArea(Cursor c) throws Exception{
-		MeasuringModel measuring = new MeasuringModel(new PolygonModel(), 2);
+		MeasuringModel measuring = new MeasuringModel(new PolygonModel(), Cons.AREA);
 		measuring.setId(c.getInt(0));
 		measuring.setName(c.getString(1));
 		measuring.setGroup(c.getInt(2));
@@ -312,7 +313,7 @@ public class DbQueries extends SQLiteOpenHelper{
 	}
 	
 	public MeasuringModel cursorToDistance(Cursor c){
-		MeasuringModel measuring = new MeasuringModel(new LineModel(), 1);
+		MeasuringModel measuring = new MeasuringModel(new LineModel(), Cons.DISTANCE);
 		measuring.setId(c.getInt(0));
 		measuring.setName(c.getString(1));
 		measuring.setGroup(c.getInt(2));
@@ -441,10 +442,10 @@ public class DbQueries extends SQLiteOpenHelper{
 	protected String getTableByType(int type){
 		String TABLE = "";
         switch (type) {
-        case 1:
+        case Cons.DISTANCE:
         	TABLE = TABLE_DISTANCES;
     		break;
-        case 2:
+        case Cons.AREA:
         	TABLE = TABLE_AREAS;
     		break;
 		}
@@ -455,8 +456,8 @@ public class DbQueries extends SQLiteOpenHelper{
 	
 	public List<MeasureListModel> getMeasuresForList(int group){
 		// Areas come first in the combined list, then distances.
-		List<MeasureListModel> areas = getMeasuresForList(2, group);
-		List<MeasureListModel> distences = getMeasuresForList(1, group);
+		List<MeasureListModel> areas = getMeasuresForList(Cons.AREA, group);
+		List<MeasureListModel> distences = getMeasuresForList(Cons.DISTANCE, group);
 		List<MeasureListModel> finalList = new ArrayList<MeasureListModel>();
 		finalList.addAll(areas);
 		finalList.addAll(distences);
@@ -483,9 +484,9 @@ public class DbQueries extends SQLiteOpenHelper{
 				try {
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
-						if(measureType == 1){
+						if(measureType == Cons.DISTANCE){
 							list.add(cursor2DistanceList(cursor));
-						} else if(measureType == 2){
+						} else if(measureType == Cons.AREA){
 							list.add(cursor2AreaList(cursor));
 						}
 						cursor.moveToNext();
@@ -512,7 +513,7 @@ public class DbQueries extends SQLiteOpenHelper{
 		// Column 4 is distance; distance rows set no second parameter.
 		measure.setParameter1(c.getDouble(4));
 		measure.setPoints(Utils.WKT2Points(c.getString(3)));
-		measure.setType(1);
+		measure.setType(Cons.DISTANCE);
 		measure.setColor(getGroupColor(c.getInt(2), false));
 		return measure;
 	}
@@ -527,7 +528,7 @@ public class DbQueries extends SQLiteOpenHelper{
 		measure.setParameter2(c.getDouble(5));
 		List<LatLng> points = Utils.WKT2Points(c.getString(3));
 		measure.setPoints(points);
-		measure.setType(2);
+		measure.setType(Cons.AREA);
 		measure.setColor(getGroupColor(c.getInt(2), true));
 		return measure;
 	}

@@ -3,6 +3,7 @@ package lt.bratero.fieldsareameasure;
 import android.view.View;
 
 import lt.bratero.fieldsareameasure.dialogs.ModeSelectDialog;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 import net.i2p.android.ext.floatingactionbutton.FloatingActionButton;
 import net.i2p.android.ext.floatingactionbutton.FloatingActionsMenu;
@@ -47,7 +48,7 @@ public class Fab {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ModeSelectDialog.show(App.getContext(), 1);
+				ModeSelectDialog.show(App.getContext(), Cons.DISTANCE);
 				App.stateChanged("fab_new_distance", App.getContext());
 				fam.collapse();
 			}
@@ -57,7 +58,7 @@ public class Fab {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ModeSelectDialog.show(App.getContext(), 2);
+				ModeSelectDialog.show(App.getContext(), Cons.AREA);
 				App.stateChanged("fab_new_area", App.getContext());
 				fam.collapse();
 			}

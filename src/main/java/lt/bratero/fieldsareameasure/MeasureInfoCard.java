@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.utils.Animations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Preferences;
 import lt.bratero.fieldsareameasure.utils.Utils;
@@ -29,11 +30,11 @@ public class MeasureInfoCard {
 	      setMeasureName(measuringModel.getName());
 	      setMeasureGroup(measuringModel.getGroup());
 	      setMeasureId(measuringModel.getUniqueId());
-	      if(measuringModel.getMeasuringType() == 1){
+	      if(measuringModel.getMeasuringType() == Cons.DISTANCE){
 	    	  // Length is computed from the points, converted to the user's distance unit, then
 	    	  // rounded for display.
 	    	  setDistance(Utils.smartRounding(Mathematics.convertDistance(Mathematics.calculateDistance(measuringModel.getPoints()), Preferences.getDistanceUnit(ctx))));
-	      } else if (measuringModel.getMeasuringType() == 2){
+	      } else if (measuringModel.getMeasuringType() == Cons.AREA){
 	    	  setPerimeter(Utils.smartRounding(Mathematics.convertDistance(Mathematics.calculatePerimeter(measuringModel.getPoints()), Preferences.getDistanceUnit(ctx))));
 	    	  setArea(Utils.smartRounding(Mathematics.convertArea(Mathematics.calculateArea(measuringModel.getPoints()), Preferences.getAreaUnit(ctx))));
 	      }

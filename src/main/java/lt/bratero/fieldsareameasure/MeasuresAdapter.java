@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import lt.bratero.fieldsareameasure.models.MeasureListModel;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.ExtendedAdapter;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Preferences;
@@ -57,11 +58,11 @@ public class MeasuresAdapter extends ExtendedAdapter<MeasureListModel>
 			name.setText(measure.getName());
 			group.setText(measure.getGroup());
 			// Type 1 is a distance, type 2 is an area
-			if (measure.getType() == 1) {
+			if (measure.getType() == Cons.DISTANCE) {
 				parameter1.setText(context.getString(R.string.distance_colon) + " " + Utils.smartRounding(Mathematics
 						.convertDistance(measure.getParameter1(), distance_units)) + " " + distance_units);
 				parameter2.setText("");
-			} else if (measure.getType() == 2) {
+			} else if (measure.getType() == Cons.AREA) {
 				parameter1.setText(context.getString(R.string.perimeter_colon) + " " + Utils.smartRounding(Mathematics
 						.convertDistance(measure.getParameter1(), distance_units)) + " " + distance_units);
 				parameter2.setText(context.getString(R.string.area_colon) + " " + Utils.smartRounding(Mathematics

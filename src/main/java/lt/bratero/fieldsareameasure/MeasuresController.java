@@ -6,6 +6,7 @@ import java.util.List;
 import lt.bratero.fieldsareameasure.gui.MeasureSelectedGui;
 import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.states.map_states.FreeMapState;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 public class MeasuresController {
 	
@@ -26,7 +27,7 @@ public class MeasuresController {
 	public static void clearAreas(){
 		// Close the selected area's gui before its drawing is removed
 		if(Data.getInstance().getCurrentMeasuring() != null
-				&& Data.getInstance().getCurrentMeasuring().getType() == 2
+				&& Data.getInstance().getCurrentMeasuring().getType() == Cons.AREA
 				&& Data.getInstance().getGui() != null && Data.getInstance().getGui() instanceof MeasureSelectedGui) {
 			Data.getInstance().getGui().clearGui();
 			Data.getInstance().getMapStatesController().setCurrentState(new FreeMapState());
@@ -53,7 +54,7 @@ public class MeasuresController {
 	public static void clearDistances(){		
 		// Close the selected distance's gui before its drawing is removed
 		if(Data.getInstance().getCurrentMeasuring() != null
-				&& Data.getInstance().getCurrentMeasuring().getType() == 1
+				&& Data.getInstance().getCurrentMeasuring().getType() == Cons.DISTANCE
 				&& Data.getInstance().getGui() != null && Data.getInstance().getGui() instanceof MeasureSelectedGui) {
 				Data.getInstance().getGui().clearGui();
 				Data.getInstance().getMapStatesController().setCurrentState(new FreeMapState());

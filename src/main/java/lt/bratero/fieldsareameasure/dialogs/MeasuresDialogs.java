@@ -12,6 +12,7 @@ import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.gui.GuiFactory;
 import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.states.map_states.FreeMapState;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 import lt.bratero.fieldsareameasure.views.ActivitySave;
 
@@ -95,10 +96,10 @@ public class MeasuresDialogs {
                             // Indexes must follow the order of R.array.edit_modes: 0 edits on the
                             // map, 1 opens ActivitySave.
                             case 0://On location editing
-                                new GuiFactory().buildGui(1, measuringModel);
+                                new GuiFactory().buildGui(Cons.GUI_MANUAL, measuringModel);
                                 // Recolours from the measure's group before setForEditing. The
                                 // second argument is true only for measuring type 2.
-                                measuringModel.setColor(DbQueries.getDB().getGroupColor(measuringModel.getGroup(), measuringModel.getMeasuringType()==2));//Change color to be edited
+                                measuringModel.setColor(DbQueries.getDB().getGroupColor(measuringModel.getGroup(), measuringModel.getMeasuringType()==Cons.AREA));//Change color to be edited
                                 measuringModel.setForEditing();
                                 Data.getInstance().setTool(measuringModel.getMeasuringType());
                                 break;

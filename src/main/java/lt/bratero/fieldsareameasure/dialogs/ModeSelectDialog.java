@@ -18,6 +18,7 @@ import lt.bratero.fieldsareameasure.App;
 import lt.bratero.fieldsareameasure.Data;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.models.ModeItemModel;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Utils;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 
@@ -31,8 +32,8 @@ public class ModeSelectDialog {
         dialog.setTitle(R.string.choose_mode);
         final List<ModeItemModel> modesList = new ArrayList<>();
         // 1 - manual measuring, 2 - GPS measuring
-        modesList.add(new ModeItemModel(1));
-        modesList.add(new ModeItemModel(2));
+        modesList.add(new ModeItemModel(Cons.GUI_MANUAL));
+        modesList.add(new ModeItemModel(Cons.GUI_GPS));
         final ModeItemsAdapter adapter = new ModeItemsAdapter(ctx, R.layout.list_item_ico_with_text, modesList);
         dialog.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
@@ -40,9 +41,9 @@ public class ModeSelectDialog {
                 // which is the adapter position, so it is also the mode index sent to Analytics: 0
                 // manual, 1 GPS.
                 ModeItemModel item = adapter.getItem(which);
-                if(item.getGuiType() == 1){
+                if(item.getGuiType() == Cons.GUI_MANUAL){
                     App.stateChanged("manual_measuring_selected", App.getContext());
-                }else if(item.getGuiType() == 2){
+                }else if(item.getGuiType() == Cons.GUI_GPS){
                     App.stateChanged("gps_measuring_selected", App.getContext());
                 }
                 // The tool is stored before the mode GUI is built for it.

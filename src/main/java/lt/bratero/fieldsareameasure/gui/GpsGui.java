@@ -17,6 +17,7 @@ import lt.bratero.fieldsareameasure.states.start_stop_gps_states.StartGps;
 import lt.bratero.fieldsareameasure.states.start_stop_gps_states.StartStopGpsController;
 import lt.bratero.fieldsareameasure.utils.Animations;
 import lt.bratero.fieldsareameasure.utils.Calculations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 
 public class GpsGui implements Gui {
@@ -73,7 +74,7 @@ public class GpsGui implements Gui {
     @Override
     public int getType() {
         // GPS mode
-        return 2;
+        return Cons.GUI_GPS;
     }
 
     private void setButtonListeners() {

@@ -8,6 +8,7 @@ import lt.bratero.fieldsareameasure.models.PoiShape;
 import lt.bratero.fieldsareameasure.states.map_states.GpsDrawingState;
 import lt.bratero.fieldsareameasure.states.map_states.PoiGpsState;
 import lt.bratero.fieldsareameasure.states.map_states.PoiPlacingState;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 public class GuiFactory {
     private Gui gui;
@@ -23,13 +24,13 @@ public class GuiFactory {
         }
 
         switch (gui_type) {
-            case 1: // manual mode
+            case Cons.GUI_MANUAL: // manual mode
                 gui = new ManualGui();
                 Data.getInstance().setCurrentMeasuring(measure);
                 gui.setGui(App.getContext(), Data.getInstance().getMainFrame(), measure);
                 Data.getInstance().setGui(gui);
                 break;
-            case 2: // GPS mode
+            case Cons.GUI_GPS: // GPS mode
                 gui = new GpsGui();
                 // GPS and POI modes start from a new empty shape and take only the measuring type
                 // from measure, so measure must not be null.
@@ -40,13 +41,13 @@ public class GuiFactory {
                 gui.setGui(App.getContext(), Data.getInstance().getMainFrame(), model);
                 Data.getInstance().setGui(gui);
                 break;
-            case 3: // measure selected
+            case Cons.GUI_MEASURE_SELECTED: // measure selected
                 gui = new MeasureSelectedGui();
                 Data.getInstance().setCurrentMeasuring(measure);
                 gui.setGui(App.getContext(), Data.getInstance().getMainFrame(), Data.getInstance().getCurrentMeasuring());
                 Data.getInstance().setGui(gui);
                 break;
-            case 4: // manual POI placing
+            case Cons.GUI_POI_MANUAL: // manual POI placing
                 gui = new PoiManualGui();
                 MeasuringModel poiManualModel = new MeasuringModel(new PoiShape(), measure.getMeasuringType());
                 Data.getInstance().setCurrentMeasuring(poiManualModel);
@@ -55,7 +56,7 @@ public class GuiFactory {
                 gui.setGui(App.getContext(), Data.getInstance().getMainFrame(), null);
                 Data.getInstance().setGui(gui);
                 break;
-            case 5: // GPS POI placing
+            case Cons.GUI_POI_GPS: // GPS POI placing
                 gui = new PoiGpsGui();
                 MeasuringModel poiGpsModel = new MeasuringModel(new PoiShape(), measure.getMeasuringType());
                 Data.getInstance().setCurrentMeasuring(poiGpsModel);

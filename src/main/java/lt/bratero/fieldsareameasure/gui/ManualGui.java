@@ -18,6 +18,7 @@ import lt.bratero.fieldsareameasure.states.add_delete_states.AddState;
 import lt.bratero.fieldsareameasure.states.add_delete_states.DeleteState;
 import lt.bratero.fieldsareameasure.utils.Animations;
 import lt.bratero.fieldsareameasure.utils.Calculations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 
 /**
@@ -92,7 +93,7 @@ public class ManualGui implements Gui {
     @Override
     public int getType() {
         // Type 1 identifies this gui. MeasureSelectedGui returns 3 and both Poi guis return 0.
-        return 1;
+        return Cons.GUI_MANUAL;
     }
 
     private void setButtonListeners() {
@@ -186,12 +187,12 @@ public class ManualGui implements Gui {
 
     private void addCalculationsBar(Context ctx, LayoutInflater inflaterAction, FrameLayout rootView, int measureType) {
         // 1 = path, 2 = area
-        if(measureType == 1) {
+        if(measureType == Cons.DISTANCE) {
             calculationsBar = inflaterAction.inflate(R.layout.manual_path_calculations, null);
             rootView.addView(calculationsBar);
             Calculations.getInstance().iniDistance(ctx);
         }
-        else if(measureType == 2) {
+        else if(measureType == Cons.AREA) {
             // add measure info bar
             calculationsBar = inflaterAction.inflate(R.layout.manual_area_calculations, null);
             rootView.addView(calculationsBar);

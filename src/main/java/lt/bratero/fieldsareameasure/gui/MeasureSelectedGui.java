@@ -11,6 +11,7 @@ import lt.bratero.fieldsareameasure.MeasureInfoCard;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.utils.Animations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 /**
  * Gui for an already selected measure: an action bar plus an info card.
@@ -58,7 +59,7 @@ public class MeasureSelectedGui implements Gui {
 
     @Override
     public int getType() {
-        return 3;
+        return Cons.GUI_MEASURE_SELECTED;
     }
 
 

@@ -9,6 +9,7 @@ import java.util.List;
 
 import lt.bratero.fieldsareameasure.interfaces.Shape;
 import lt.bratero.fieldsareameasure.utils.Calculations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 import lt.bratero.fieldsareameasure.utils.Utils;
 
@@ -138,7 +139,7 @@ public class GpsModel implements Shape {
     @Override
     public int getType() {
         // Type 3 marks a GPS track. Line shapes use 1.
-        return 3;
+        return Cons.GPS;
     }
 
     @Override

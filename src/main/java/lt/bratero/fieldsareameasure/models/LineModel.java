@@ -15,6 +15,7 @@ import lt.bratero.fieldsareameasure.undo.AbstractMemento;
 import lt.bratero.fieldsareameasure.undo.Caretaker;
 import lt.bratero.fieldsareameasure.undo.Originator;
 import lt.bratero.fieldsareameasure.utils.Calculations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 import lt.bratero.fieldsareameasure.utils.Utils;
 
@@ -206,7 +207,7 @@ public class LineModel implements Shape {
 
     @Override
     public int getType() {
-        return 1;
+        return Cons.DISTANCE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.List;
 import lt.bratero.fieldsareameasure.App;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.share.ShareModel;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Preferences;
 import lt.bratero.fieldsareameasure.utils.Utils;
@@ -133,11 +134,11 @@ public class MeasureListModel {
         // Type 1 shows a distance and type 2 shows a perimeter and area, converted to the
         // preferred units and rounded. Type 4 uses the description. Any other type gets an empty
         // description.
-        if(type == 1){
+        if(type == Cons.DISTANCE){
             desc = App.getContext().getString(R.string.distance_colon) + " " + Utils.smartRounding(Mathematics.convertDistance(parameter1, Preferences.getDistanceUnit(App.getContext()))) + " " + Preferences.getDistanceUnit(App.getContext()) + ".";
-        }else if(type == 2){
+        }else if(type == Cons.AREA){
             desc += App.getContext().getString(R.string.perimeter_colon) + " " + Utils.smartRounding(Mathematics.convertDistance(parameter1, Preferences.getDistanceUnit(App.getContext()))) + " " + Preferences.getDistanceUnit(App.getContext()) + ". " + App.getContext().getString(R.string.area_colon) + " " + Utils.smartRounding(Mathematics.convertArea(parameter2, Preferences.getAreaUnit(App.getContext()))) + " " + Preferences.getAreaUnit(App.getContext()) + ".";
-        }else if (type == 4){
+        }else if (type == Cons.POI){
             desc = getDescription();
         }
         m.setDescription(desc);

@@ -9,6 +9,7 @@ import lt.bratero.fieldsareameasure.App;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.interfaces.Shape;
 import lt.bratero.fieldsareameasure.share.ShareModel;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Preferences;
@@ -200,9 +201,9 @@ public class MeasuringModel extends AbstractMeasuringModel implements Serializab
         String desc = "";
         // Distance and area are computed again from the current points, not from stored values.
         // Types other than 1 and 2 get an empty description.
-        if(getType() == 1){
+        if(getType() == Cons.DISTANCE){
             desc = App.getContext().getString(R.string.distance_colon) + " " + Utils.smartRounding(Mathematics.convertDistance(Mathematics.calculateDistance(getPoints()), Preferences.getDistanceUnit(App.getContext()))) + " " + Preferences.getDistanceUnit(App.getContext()) + ".";
-        }else if(getType() == 2){
+        }else if(getType() == Cons.AREA){
             desc += App.getContext().getString(R.string.perimeter_colon) + " " + Utils.smartRounding(Mathematics.convertDistance(Mathematics.calculatePerimeter(getPoints()), Preferences.getDistanceUnit(App.getContext()))) + " " + Preferences.getDistanceUnit(App.getContext()) + ". " + App.getContext().getString(R.string.area_colon) + " " + Utils.smartRounding(Mathematics.convertArea(Mathematics.calculateArea(getPoints()), Preferences.getAreaUnit(App.getContext()))) + " " + Preferences.getAreaUnit(App.getContext()) + ".";
         }
         m.setDescription(desc);

@@ -6,6 +6,7 @@ import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.gui.GuiFactory;
 import lt.bratero.fieldsareameasure.states.map_states.AreaDrawingState;
 import lt.bratero.fieldsareameasure.states.map_states.DistanceDrawingState;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 /**
  * Menu entry for a measuring mode. gui_type 1 gives manual and 2 gives GPS. Any other value yields
@@ -30,10 +31,10 @@ public class ModeItemModel {
     public String getDrawable() {
        String drawable = "";
        switch (this.gui_type){
-           case 1:
+           case Cons.GUI_MANUAL:
                drawable = "manual";
                break;
-           case 2:
+           case Cons.GUI_GPS:
                drawable = "gps";
                break;
        }
@@ -48,10 +49,10 @@ public class ModeItemModel {
     public String getMode_name(){
         String mode_name = "";
         switch (this.gui_type){
-            case 1:
+            case Cons.GUI_MANUAL:
                 mode_name = App.getContext().getString(R.string.manual_marking);
                 break;
-            case 2:
+            case Cons.GUI_GPS:
                 mode_name = App.getContext().getString(R.string.gps_marking);
                 break;
         }
@@ -84,11 +85,11 @@ public class ModeItemModel {
         // Type 1 pairs a line with distance drawing, and type 2 a polygon with area drawing. Any
         // other type leaves the map state unchanged.
         switch (guiType){
-            case 1:
+            case Cons.DISTANCE:
                 measuringModel = new MeasuringModel(new LineModel(), guiType);
                 Data.getInstance().getMapStatesController().setCurrentState(new DistanceDrawingState());
                 break;
-            case 2:
+            case Cons.AREA:
                 measuringModel = new MeasuringModel(new PolygonModel(), guiType);
                 Data.getInstance().getMapStatesController().setCurrentState(new AreaDrawingState());
                 break;

@@ -15,6 +15,7 @@ import lt.bratero.fieldsareameasure.undo.AbstractMemento;
 import lt.bratero.fieldsareameasure.undo.Caretaker;
 import lt.bratero.fieldsareameasure.undo.Originator;
 import lt.bratero.fieldsareameasure.utils.Calculations;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Utils;
@@ -276,7 +277,7 @@ public class PolygonModel implements Shape {
     }
 
     public int getType() {
-        return 2;
+        return Cons.AREA;
     }
 
     public String getWkt() {

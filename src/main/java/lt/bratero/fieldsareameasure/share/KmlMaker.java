@@ -8,6 +8,7 @@ import java.io.Writer;
 import java.util.List;
 
 import lt.bratero.fieldsareameasure.App;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 public class KmlMaker {
 
@@ -17,11 +18,11 @@ public class KmlMaker {
         KML += addHeader();
 
         for(ShareModel item: list){
-            if(item.getType() == 2) { // polygon
+            if(item.getType() == Cons.AREA) { // polygon
                 KML += addPolygon(item.getName(), item.getDescription(), item.getCoordinates());
-            }else if(item.getType() == 1){ // line
+            }else if(item.getType() == Cons.DISTANCE){ // line
                 KML += addLine(item.getName(), item.getDescription(), item.getCoordinates());
-            }else if(item.getType() == 4){ // poi
+            }else if(item.getType() == Cons.POI){ // poi
                 KML += addPoi(item.getName(), item.getDescription(), item.getCoordinates().get(0));
             }
         }
@@ -128,7 +129,7 @@ public class KmlMaker {
                 "      <outerBoundaryIs>\n" +
                 "        <LinearRing>\n" +
                 "          <coordinates>\n" +
-                                    createCoordinatesString(points, 2) +
+                                    createCoordinatesString(points, Cons.AREA) +
                 "          </coordinates>\n" +
                 "        </LinearRing>\n" +
                 "      </outerBoundaryIs>\n" +
@@ -150,7 +151,7 @@ public class KmlMaker {
                 "   <description>" + escapeXml(desc) + "</description>\n" +
                 "   <LineString>\n" +
                 "       <coordinates>\n" +
-                        createCoordinatesString(points, 1) +
+                        createCoordinatesString(points, Cons.DISTANCE) +
                 "       </coordinates>\n" +
                 "    </LineString>\n" +
                 "</Placemark>\n";
@@ -190,7 +191,7 @@ public class KmlMaker {
 
             // Add same point as in first place if figure that is POLYGON
             // because polygon need to have same first and last point
-            if(figureType == 2){
+            if(figureType == Cons.AREA){
                 LatLng firstPointOfKml = coordinatesList.get(0);
                 coordinates += firstPointOfKml.longitude + "," + firstPointOfKml.latitude + "," + 0 + "\n";
             }

@@ -97,7 +97,7 @@ public class MarkerMovingFacade {
                 // For tool 2 the shape is hidden and the midpoints beside a vertex are removed
                 // when there are more than 3 points. This happens before indexOf because the
                 // removal shifts marker indexes.
-                if (data.getTool() == 2) {
+                if (data.getTool() == Cons.AREA) {
                     data.getCurrentMeasuring().setColor(Color.TRANSPARENT);
                     if (data.getSelectedMarker().getSnippet().equals("marker") && data.getCurrentMeasuring().getPoints().size() > 3) {
                         data.getCurrentMeasuring().removeSideMidPoints(data.getSelectedMarker());
@@ -133,7 +133,7 @@ public class MarkerMovingFacade {
             handle.postDelayed(setmapGesturesEnabled, 50);
         }
         if (data.getSelectedMarker() != null && dragging && !data.getSelectedMarker().getSnippet().equals("marker_poi")) {
-            if (data.getTool() == 2) {
+            if (data.getTool() == Cons.AREA) {
                 data.getCurrentMeasuring().setColor(data.getCurrentMeasuring().getColor());
                 if (data.getCurrentMeasuring().getPoints().size() > 2 && drawingStateSaved) {
                     // Only after an actual move: midpoints are rebuilt around the dropped marker,

@@ -83,7 +83,7 @@ public class Preferences {
 
     public static int getSelectedMeasureType(Context context){
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedPref.getInt(SELECTED_MEASURE_TYPE, 2);
+        return sharedPref.getInt(SELECTED_MEASURE_TYPE, Cons.AREA);
     }
 
     public static void setSelectedMeasureType(Context context, int selectedType){

@@ -58,6 +58,7 @@ import lt.bratero.fieldsareameasure.states.map_states.MapStatesController;
 import lt.bratero.fieldsareameasure.states.map_states.MeasureSelectedState;
 import lt.bratero.fieldsareameasure.states.map_states.PoiSelectedState;
 import lt.bratero.fieldsareameasure.utils.Camera;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.MarkerMovingFacade;
 import lt.bratero.fieldsareameasure.utils.Preferences;
 import lt.bratero.fieldsareameasure.utils.Utils;
@@ -386,17 +387,17 @@ public class FragmentMap extends Fragment
         // Type 1 is a distance, 2 an area and 4 a POI. The matching layer is forced visible first,
         // so the selected item can be seen. Any other type leaves the list empty and nothing is
         // selected.
-        if (measure_type == 1) {
+        if (measure_type == Cons.DISTANCE) {
             if (!Layers.getVisibility(getActivity(), "distances_layer")) {
                 layers.measuresLayer("distances_layer", true);
             }
             measures = data.getDistances();
-        } else if (measure_type == 2) {
+        } else if (measure_type == Cons.AREA) {
             if (!Layers.getVisibility(getActivity(), "areas_layer")) {
                 layers.measuresLayer("areas_layer", true);
             }
             measures = data.getAreas();
-        } else if (measure_type == 4) {
+        } else if (measure_type == Cons.POI) {
             if (!Layers.getVisibility(getActivity(), "pois_layer")) {
                 layers.measuresLayer("pois_layer", true);
             }

@@ -24,6 +24,7 @@ import lt.bratero.fieldsareameasure.MeasuresAdapter;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.models.GroupModel;
 import lt.bratero.fieldsareameasure.models.MeasureListModel;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Preferences;
 
 /**
@@ -184,9 +185,9 @@ public class FragmentMeasuresList extends Fragment {
 		typesSpinner.setTag(TAG_INI);
 		typesSpinner.setOnItemSelectedListener(typesSpinnerListener);
 
-		if (measureType == 1) {
+		if (measureType == Cons.DISTANCE) {
 			typesSpinner.setSelection(0);
-		} else if (measureType == 2) {
+		} else if (measureType == Cons.AREA) {
 			typesSpinner.setSelection(1);
 		} else if (measureType == 0) {
 			typesSpinner.setSelection(2);

@@ -9,6 +9,7 @@ import lt.bratero.fieldsareameasure.MapClick;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.dialogs.ModeSelectDialog;
 import lt.bratero.fieldsareameasure.utils.Camera;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.ScreenHelper;
 
 public class FreeMapState implements MapState {
@@ -52,12 +53,12 @@ public class FreeMapState implements MapState {
 
 	@Override
 	public void button1() {
-		ModeSelectDialog.show(App.getContext(), 1);
+		ModeSelectDialog.show(App.getContext(), Cons.DISTANCE);
 	}
 
 	@Override
 	public void button2() {
-		ModeSelectDialog.show(App.getContext(), 2);
+		ModeSelectDialog.show(App.getContext(), Cons.AREA);
 	}
 
 	@Override

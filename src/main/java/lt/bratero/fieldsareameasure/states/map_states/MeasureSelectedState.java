@@ -16,6 +16,7 @@ import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.share.Share;
 import lt.bratero.fieldsareameasure.share.ShareModel;
 import lt.bratero.fieldsareameasure.utils.Camera;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.ScreenHelper;
 
 public class MeasureSelectedState implements MapState {
@@ -28,7 +29,7 @@ public class MeasureSelectedState implements MapState {
 	public MeasureSelectedState(MeasuringModel measureModel) {
 
 		final GuiFactory gui = new GuiFactory();
-		gui.buildGui(3, measureModel);
+		gui.buildGui(Cons.GUI_MEASURE_SELECTED, measureModel);
 
 		measureModel.markMeasure();
 
