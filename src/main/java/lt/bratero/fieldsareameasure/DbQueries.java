@@ -474,7 +474,7 @@ public class DbQueries extends SQLiteOpenHelper{
         if(!TABLE.equals("")){
 			// -1 selects all rows, and 0 or above filters by group id. Below -1 the cursor stays
 			// null and an empty list is returned.
-			if(group == -1){ //get all measures 
+			if(group == Cons.ALL_GROUPS){ //get all measures 
 			    cursor = db.query(TABLE, null, null, null, null, null, null);
 			} else if(group > -1){ // get measures by group id
 				cursor = db.query(TABLE, null, KEY_GROUP + "=?", new String[]{ String.valueOf(group) }, null, null, null);

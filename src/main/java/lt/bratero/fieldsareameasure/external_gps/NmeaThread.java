@@ -46,7 +46,7 @@ public class NmeaThread extends Thread{
 	}
 
 	public int getStatus() {
-		return 0;
+		return STATUS_INDETERMINE;
 	}
 
 	public static void stopNmea() {

@@ -101,7 +101,7 @@ public class ImportFromBasicVersion {
                         // Measures are reloaded and the camera is moved only after all three
                         // sources are processed. The dialog is closed last.
                         Data.getInstance().loadMeasures();
-                        Camera.toMeasures(1);
+                        Camera.toMeasures(Camera.MOVE);
                         pd.cancel();
 
 

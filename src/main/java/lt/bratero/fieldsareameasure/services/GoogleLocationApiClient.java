@@ -19,6 +19,7 @@ import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.external_gps.GPSLocationMaker;
 import lt.bratero.fieldsareameasure.states.start_stop_gps_states.StartStopGpsController;
 import lt.bratero.fieldsareameasure.states.start_stop_gps_states.StopGps;
+import lt.bratero.fieldsareameasure.utils.Cons;
 
 public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationSource,
@@ -27,14 +28,14 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
 
     private static final int MAX_RETRY_COUNT = 5;
     private static final LocationRequest REQUEST_HIGH_ACCURACY = LocationRequest.create()
-            .setInterval(400)
-            .setSmallestDisplacement(1)
+            .setInterval(Cons.LOCATION_UPDATE_TIME)
+            .setSmallestDisplacement(Cons.LOCATION_UPDATE_DISTANCE)
             .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     private static final LocationRequest REQUEST_BALANCED_POWER_ACCURACY = LocationRequest.create()
             .setFastestInterval(2000)
             .setInterval(5000)
-            .setSmallestDisplacement(1)
+            .setSmallestDisplacement(Cons.LOCATION_UPDATE_DISTANCE)
             .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
     /**

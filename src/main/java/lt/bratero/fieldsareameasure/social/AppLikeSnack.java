@@ -88,7 +88,7 @@ public class AppLikeSnack {
             // ClassCastException.
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((ActivityDrawer)App.getContext()).setCurrentFragment(FragmentSocial.newInstance(), 50);
+                ((ActivityDrawer)App.getContext()).setCurrentFragment(FragmentSocial.newInstance(), ActivityDrawer.POSITION_GO_SOCIAL);
                 snack.setVisibility(View.GONE);
             }
         });

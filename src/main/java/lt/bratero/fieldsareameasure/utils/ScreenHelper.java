@@ -80,7 +80,7 @@ public class ScreenHelper {
         Point size = new Point();
         // x and y are only assigned on API 13 and above; below that they keep their previous
         // values, which start at 0.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 display.getSize(size);
                 x = size.x;

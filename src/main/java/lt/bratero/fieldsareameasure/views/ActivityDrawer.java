@@ -102,9 +102,9 @@ public class ActivityDrawer extends ToolbarActivity
         if (!locationApiClient.getmGoogleApiClient().isConnected()) {//phone google services lost connection
             locationApiClient.onStart(this);
         }
-        // With a running NMEA thread in status 2, its mock source feeds locations to
+        // With a connected NMEA thread, its mock source feeds locations to
         // locationApiClient instead.
-        if (NmeaThread.getNmeaThread() != null && NmeaThread.getNmeaThread().getStatus() == 2) {
+        if (NmeaThread.getNmeaThread() != null && NmeaThread.getNmeaThread().getStatus() == NmeaThread.STATUS_CONNECTED) {
             NmeaThread.getNmeaThread().getMock().setLocationUpdateListener(locationApiClient);
             locationApiClient.setApiStateBluetooth();
         }
@@ -145,7 +145,7 @@ public class ActivityDrawer extends ToolbarActivity
         super.onRestoreInstanceState(savedInstanceState);
         // Restores the last screen, or the map (0) if none was saved; currentFragmentPosition is
         // still -1 here, so it is not skipped.
-        onNavigationDrawerItemSelected(savedInstanceState.getInt("last_fragment", 0));
+        onNavigationDrawerItemSelected(savedInstanceState.getInt("last_fragment", POSITION_MAP));
 
         if (!savedInstanceState.getBoolean("started", false)) {
             SplashScreen.show(this, (FrameLayout) findViewById(R.id.container));

@@ -342,7 +342,7 @@ public class FragmentMap extends Fragment
                             if (getArguments() != null) {
                                 showMeasure();
                             } else if (data.getAreas().size() > 0 || data.getDistances().size() > 0 || data.getPois().size() > 0) {
-                                Camera.toMeasures(1);
+                                Camera.toMeasures(Camera.MOVE);
                             }
                             mMap.setOnCameraChangeListener(null);
                         }
@@ -407,7 +407,7 @@ public class FragmentMap extends Fragment
                 if (model.getId() == measure_id) {
                     Data.getInstance().getMapStatesController().setCurrentState(new PoiSelectedState(model));
                     model.getMarker().showInfoWindow();
-                    Camera.toPoint(mMap, model.getLatLng(), 1, 15);
+                    Camera.toPoint(mMap, model.getLatLng(), Camera.MOVE, 15);
                     return;
                 }
             }
@@ -417,7 +417,7 @@ public class FragmentMap extends Fragment
         for (MeasuringModel measuringModel : measures) {
             if (measuringModel.getId() == measure_id) {
                 Data.getInstance().getMapStatesController().setCurrentState(new MeasureSelectedState(measuringModel));
-                Camera.toMeasure(mMap, measuringModel.getPoints(), 1);
+                Camera.toMeasure(mMap, measuringModel.getPoints(), Camera.MOVE);
                 break;
             }
         }
@@ -471,7 +471,7 @@ public class FragmentMap extends Fragment
                 // projection, so the hit test follows the present zoom and pan.
                 MeasuringModel measuringModel = h2.handleRequest(mMap.getProjection().fromScreenLocation(clickedCoordinates));
                 if (measuringModel != null) {
-                    Camera.toMeasure(Data.getInstance().getMap(), measuringModel.getPoints(), 2);
+                    Camera.toMeasure(Data.getInstance().getMap(), measuringModel.getPoints(), Camera.ANIMATE);
                     isMeasureZoomed = true;
                 }
                 // The count resets after every double tap within the window, whether or not a
@@ -595,7 +595,7 @@ public class FragmentMap extends Fragment
 
                             case R.id.yes:
                                 Preferences.setApplicationLiked(App.getContext(), true);
-                                ((ActivityDrawer) App.getContext()).showFragmentFromBott(FragmentSocial.newInstance(), 50);
+                                ((ActivityDrawer) App.getContext()).showFragmentFromBott(FragmentSocial.newInstance(), ActivityDrawer.POSITION_GO_SOCIAL);
                                 break;
                             default:
                                 break;

@@ -113,7 +113,7 @@ public class FragmentMeasuresList extends Fragment {
 			((ActivityDrawer) getActivity())
 					.setCurrentFragment(FragmentMap.newInstance(
 							((MeasureListModel) adapter.getItem(position)).getType(),
-							((MeasureListModel) adapter.getItem(position)).getId()), 0);
+							((MeasureListModel) adapter.getItem(position)).getId()), ActivityDrawer.POSITION_MAP);
 		}
 	};
 
@@ -132,7 +132,7 @@ public class FragmentMeasuresList extends Fragment {
 		TextView emptyView = (TextView) getActivity().findViewById(R.id.empty_list_item);
         emptyView.setText(getString(R.string.no_saved_measures));
 
-		groupId = -1;
+		groupId = Cons.ALL_GROUPS;
 
 		measureType = Preferences.getSelectedMeasureType(getActivity());
 		setUpMeasureTypes();
@@ -161,7 +161,7 @@ public class FragmentMeasuresList extends Fragment {
 		List<GroupModel> list = DB.getDB().getGroups();
 		// Index 0, the spinner's default selection, is the id -1 entry, matching the groupId that
 		// ini() sets.
-		list.add(0, new GroupModel(-1, getString(R.string.all_groups)));
+		list.add(0, new GroupModel(Cons.ALL_GROUPS, getString(R.string.all_groups)));
 		ArrayAdapter<GroupModel> adapter = new ArrayAdapter<GroupModel>(
 				getActivity(), android.R.layout.simple_spinner_item, list);
 

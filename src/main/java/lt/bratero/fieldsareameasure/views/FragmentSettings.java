@@ -85,7 +85,7 @@ public class FragmentSettings extends PreferenceFragment implements
 				arguments.putBoolean("show_tutorial", true);
 				fragment.setArguments(arguments);
 
-				((ActivityDrawer) getActivity()).setCurrentFragment(fragment, 0);
+				((ActivityDrawer) getActivity()).setCurrentFragment(fragment, ActivityDrawer.POSITION_MAP);
 				return true;
 			}
 		});

@@ -78,7 +78,7 @@ public class FreeMapState implements MapState {
 		if (data.getAreas().size() <= 0 && data.getDistances().size() <= 0) {
 			Toast.makeText(App.getContext(), App.getContext().getString(R.string.no_measures_to_show), Toast.LENGTH_LONG).show();
 		} else {
-			Camera.toMeasures(2);
+			Camera.toMeasures(Camera.ANIMATE);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class GpsDrawingState implements MapState {
 		// With no points yet, zooming does nothing.
 		List<LatLng> measurePoints = data.getCurrentMeasuring().getPoints();
 		if (measurePoints.size() > 0) {
-			Camera.toMeasure(data.getMap(), measurePoints, 2);
+			Camera.toMeasure(data.getMap(), measurePoints, Camera.ANIMATE);
 		}
 	}
 

@@ -86,7 +86,7 @@ public class MeasureSelectedState implements MapState {
 	public void buttonZoom() {
 
 		// There is no empty check here; the current measuring must be non-null.
-		Camera.toMeasure(data.getMap(), data.getCurrentMeasuring().getPoints(), 2);
+		Camera.toMeasure(data.getMap(), data.getCurrentMeasuring().getPoints(), Camera.ANIMATE);
 	}
 
 	@Override
