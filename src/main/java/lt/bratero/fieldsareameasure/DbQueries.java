@@ -17,6 +17,7 @@ import lt.bratero.fieldsareameasure.models.LineModel;
 import lt.bratero.fieldsareameasure.models.MeasureListModel;
 import lt.bratero.fieldsareameasure.models.MeasuringModel;
 import lt.bratero.fieldsareameasure.models.PolygonModel;
+import lt.bratero.fieldsareameasure.utils.Colors;
 import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Utils;
@@ -378,7 +379,7 @@ public class DbQueries extends SQLiteOpenHelper{
 		SQLiteDatabase db = mInstance.getReadableDatabase();
 		int color;
 		if(withTransparency){
-			color = 1057029888;
+			color = Colors.GREEN;
 		} else {
 			color = 0xffffffff;
 		}

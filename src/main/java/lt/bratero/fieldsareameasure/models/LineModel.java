@@ -1,5 +1,7 @@
 package lt.bratero.fieldsareameasure.models;
 
+import android.graphics.Color;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -31,7 +33,7 @@ public class LineModel implements Shape {
     /**
      * Passed as-is to every polyline draw, including before setColor is called.
      */
-    private int color = -1;
+    private int color = Color.WHITE;
     private Caretaker caretaker;
     private Originator originator;
 
@@ -84,13 +86,13 @@ public class LineModel implements Shape {
 
     @Override
     public void markMeasure() {
-        polyline.setWidth(5.0f);
+        polyline.setWidth(Cons.MARKED_DISTANCE_STROKE);
     }
 
     @Override
     public void unmarkMeasure() {
         if (polyline != null) {
-            polyline.setWidth(3.0f);
+            polyline.setWidth(Cons.DEFAULT_DISTANCE_STROKE);
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.List;
 import lt.bratero.fieldsareameasure.App;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.share.ShareModel;
+import lt.bratero.fieldsareameasure.utils.Colors;
 import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
 import lt.bratero.fieldsareameasure.utils.Preferences;
@@ -28,7 +29,7 @@ public class MeasureListModel {
     /**
      * ARGB color: alpha 0x3f (63 of 255) over pure green.
      */
-    private int color = 0x3f00ff00;
+    private int color = Colors.GREEN;
 
     public int getId() {
         return id;

@@ -15,6 +15,7 @@ import lt.bratero.fieldsareameasure.undo.AbstractMemento;
 import lt.bratero.fieldsareameasure.undo.Caretaker;
 import lt.bratero.fieldsareameasure.undo.Originator;
 import lt.bratero.fieldsareameasure.utils.Calculations;
+import lt.bratero.fieldsareameasure.utils.Colors;
 import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 import lt.bratero.fieldsareameasure.utils.Mathematics;
@@ -31,7 +32,7 @@ public class PolygonModel implements Shape {
     private Polygon polygon;
     private Caretaker caretaker = new Caretaker();
     private Originator originator = new Originator();
-    private int fillColor = 0x3F00FF00;
+    private int fillColor = Colors.GREEN;
 
     public PolygonModel() {
         points = new ArrayList<>();
@@ -44,7 +45,7 @@ public class PolygonModel implements Shape {
     public PolygonModel(List<LatLng> points, int color) {
         this.points = points;
         this.fillColor = color;
-        polygon = Drawing.drawPolygon(points, fillColor, 1);
+        polygon = Drawing.drawPolygon(points, fillColor, Cons.DEFAULT_AREA_STROKE);
         markers = Drawing.addMarkers(points, true);
     }
 
@@ -93,7 +94,7 @@ public class PolygonModel implements Shape {
         Calculations.getInstance().doAreaCalculations();
         // The old polygon was removed above. It is drawn again only after all list changes, so it
         // matches points.
-        polygon = Drawing.drawPolygon(points, fillColor, 1);
+        polygon = Drawing.drawPolygon(points, fillColor, Cons.DEFAULT_AREA_STROKE);
     }
 
     private void removeLastMidPoint() {
@@ -153,12 +154,12 @@ public class PolygonModel implements Shape {
      * The thick stroke marks the selected shape. The polygon must already be drawn.
      */
     public void markMeasure() {
-        polygon.setStrokeWidth(3);
+        polygon.setStrokeWidth(Cons.MARKED_AREA_STROKE);
     }
 
     public void unmarkMeasure() {
         if (polygon != null) {
-            polygon.setStrokeWidth(1);
+            polygon.setStrokeWidth(Cons.DEFAULT_AREA_STROKE);
         }
     }
 
@@ -202,7 +203,7 @@ public class PolygonModel implements Shape {
         // The polygon is assumed to be drawn here. It is redrawn only while points remain.
         polygon.remove();
         if ( points.size() > 0 )
-            polygon = Drawing.drawPolygon(points, fillColor, 1);
+            polygon = Drawing.drawPolygon(points, fillColor, Cons.DEFAULT_AREA_STROKE);
         Calculations.getInstance().doAreaCalculations();
     }
 
@@ -218,7 +219,7 @@ public class PolygonModel implements Shape {
             removeMarkers();
             points = originator.getState();
             if (points.size() > 0) {
-                polygon = Drawing.drawPolygon(points, fillColor, 1);
+                polygon = Drawing.drawPolygon(points, fillColor, Cons.DEFAULT_AREA_STROKE);
                 markers = Drawing.addMarkers(points, true);
             }
             Calculations.getInstance().doAreaCalculations();
@@ -233,13 +234,13 @@ public class PolygonModel implements Shape {
     }
 
     public void draw() {
-        polygon = Drawing.drawPolygon(points, fillColor, 1);
+        polygon = Drawing.drawPolygon(points, fillColor, Cons.DEFAULT_AREA_STROKE);
     }
 
     public void setColor(int color) {
         // Color 0 is applied to the polygon only and not stored, so draw() or addPoint() later
         // paints with the previous fillColor again.
-        if (color != 0) {
+        if (color != Colors.TRANSPARENT) {
             fillColor = color;
             if (polygon != null) {
                 polygon.setFillColor(fillColor);
@@ -271,7 +272,7 @@ public class PolygonModel implements Shape {
             }
             removeMarkers();
             if (points.size() > 0) {
-                polygon = Drawing.drawPolygon(points, fillColor, 1);
+                polygon = Drawing.drawPolygon(points, fillColor, Cons.DEFAULT_AREA_STROKE);
             }
         }
     }
@@ -299,7 +300,7 @@ public class PolygonModel implements Shape {
 
         Calculations.getInstance().iniArea(App.getContext());
         doCalculations();
-        polygon.setStrokeWidth(1);
+        polygon.setStrokeWidth(Cons.DEFAULT_AREA_STROKE);
     }
 
     public int getColor() {

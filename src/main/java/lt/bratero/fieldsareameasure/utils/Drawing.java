@@ -46,7 +46,7 @@ public class Drawing {
             po = new PolylineOptions();
             po.addAll(points);
             po.color(color);
-            po.width((float) 3);
+            po.width(Cons.DEFAULT_DISTANCE_STROKE);
             polyline = Data.getInstance().getMap().addPolyline(po);
         }
         return polyline;
