@@ -62,13 +62,13 @@ public class Data {
     	map.clear();
     	// A layer is loaded only when its visibility flag is on, so hidden layers stay off the map
     	// after the clear.
-    	if(Layers.getVisibility(App.getContext(), "areas_layer")){
+    	if(Layers.getVisibility(App.getContext(), Layers.AREAS_LAYER)){
     		MeasuresController.loadAreas();
     	}
-    	if(Layers.getVisibility(App.getContext(), "distances_layer")){
+    	if(Layers.getVisibility(App.getContext(), Layers.DISTANCES_LAYER)){
     		MeasuresController.loadDistances();
     	}
-    	if(Layers.getVisibility(App.getContext(), "pois_layer")){
+    	if(Layers.getVisibility(App.getContext(), Layers.POIS_LAYER)){
     		PoiController.loadPois();
     	}
 

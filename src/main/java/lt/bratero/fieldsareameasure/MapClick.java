@@ -13,6 +13,7 @@ import lt.bratero.fieldsareameasure.states.add_delete_states.AddState;
 import lt.bratero.fieldsareameasure.states.add_delete_states.DeleteState;
 import lt.bratero.fieldsareameasure.states.map_states.FreeMapState;
 import lt.bratero.fieldsareameasure.states.map_states.PoiSelectedState;
+import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Drawing;
 
 public class MapClick {
@@ -70,15 +71,15 @@ public class MapClick {
             // Any marker tap first drops the previous selection, so at most one marker is
             // selected.
             Drawing.deselectMarker();
-            if (markerSnippet.equals("marker_mid")
-                    || markerSnippet.equals("marker")) {
+            if (markerSnippet.equals(Cons.MARKER_MID)
+                    || markerSnippet.equals(Cons.MARKER)) {
                 Drawing.selectMarker(marker);
                 App.stateChanged("manual_measuring_marker_selected", App.getContext());
             }
             // A mid marker arms adding a point; a vertex marker arms deleting it.
-            if (markerSnippet.equals("marker_mid")) {
+            if (markerSnippet.equals(Cons.MARKER_MID)) {
                 Data.getInstance().getAddDeleteState().setState(new AddState());
-            } else if (markerSnippet.equals("marker")) {
+            } else if (markerSnippet.equals(Cons.MARKER)) {
                 Data.getInstance().getAddDeleteState().setState(new DeleteState());
             }
             // Always consumes the tap, so the map doesn't recenter on the marker.
@@ -93,7 +94,7 @@ public class MapClick {
         public boolean onMarkerClick(Marker marker) {
             Data data = Data.getInstance();
             // Only POI markers react here; others are consumed with no effect.
-            if (marker.getSnippet().equals("marker_poi")) {
+            if (marker.getSnippet().equals(Cons.MARKER_POI)) {
                 if (data.getCurrentMeasuring() != null) {
                     Data.getInstance().getCurrentMeasuring().unmarkMeasure();
                     Data.getInstance().getGui().clearGui();

@@ -128,13 +128,13 @@ public class ManualGui implements Gui {
             public void onClick(View v) {
                 if(Data.getInstance().getSelectedMarker() != null) {
                     // Assumes a current measuring exists whenever a marker is selected. A
-                    // "marker_mid" snippet switches to AddState and "marker" switches to
+                    // Cons.MARKER_MID snippet switches to AddState and Cons.MARKER switches to
                     // DeleteState. Any other snippet leaves the state as it was.
                     Marker nextMarker = Data.getInstance().getCurrentMeasuring().getNextMarker(Data.getInstance().getSelectedMarker());
                     // set state
-                    if (nextMarker.getSnippet().equals("marker_mid")) {
+                    if (nextMarker.getSnippet().equals(Cons.MARKER_MID)) {
                         Data.getInstance().getAddDeleteState().setState(new AddState());
-                    } else if (nextMarker.getSnippet().equals("marker")) {
+                    } else if (nextMarker.getSnippet().equals(Cons.MARKER)) {
                         Data.getInstance().getAddDeleteState().setState(new DeleteState());
                     }
                     // deselect current
@@ -157,9 +157,9 @@ public class ManualGui implements Gui {
                     // Mirrors the next button, but walks to the previous marker.
                     Marker prevMarker = Data.getInstance().getCurrentMeasuring().getPreviousMarker(Data.getInstance().getSelectedMarker());
                     // set state
-                    if (prevMarker.getSnippet().equals("marker_mid")) {
+                    if (prevMarker.getSnippet().equals(Cons.MARKER_MID)) {
                         Data.getInstance().getAddDeleteState().setState(new AddState());
-                    } else if (prevMarker.getSnippet().equals("marker")) {
+                    } else if (prevMarker.getSnippet().equals(Cons.MARKER)) {
                         Data.getInstance().getAddDeleteState().setState(new DeleteState());
                     }
                     // deselect current

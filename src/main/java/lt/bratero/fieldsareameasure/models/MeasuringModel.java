@@ -163,7 +163,7 @@ public class MeasuringModel extends AbstractMeasuringModel implements Serializab
         // [A,m2,B,C,m1].
         insertPreviousMidPoint(marker);
         insertNextMidPoint(marker);
-        marker.setSnippet("marker");
+        marker.setSnippet(Cons.MARKER);
         // Redraws once after both inserts, so the line passes through the new midpoints.
         redraw();
     }

@@ -191,7 +191,7 @@ public class PolygonModel implements Shape {
         // alignment.
         if (points.size() == 3) {
             for (int i = 0; i < markers.size(); i++) {
-                if (markers.get(i).getSnippet().equals("marker_mid")) {
+                if (markers.get(i).getSnippet().equals(Cons.MARKER_MID)) {
                     markers.get(i).remove();
                     markers.remove(i);
                     points.remove(i);

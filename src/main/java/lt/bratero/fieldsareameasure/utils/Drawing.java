@@ -69,8 +69,8 @@ public class Drawing {
         opt.draggable(false);
         opt.position(latLng);
         // The snippet tells marker kinds apart: deselectMarker and MarkerMovingFacade compare it
-        // with "marker" and "marker_mid", so these strings must stay in step.
-        opt.snippet("marker");
+        // with Cons.MARKER and Cons.MARKER_MID.
+        opt.snippet(Cons.MARKER);
         opt.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
         opt.anchor(0.5f, 0.5f);
 
@@ -81,7 +81,7 @@ public class Drawing {
         MarkerOptions opt = new MarkerOptions();
         opt.draggable(false);
         opt.position(latLng);
-        opt.snippet("marker_mid");
+        opt.snippet(Cons.MARKER_MID);
         opt.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_mid));
         opt.anchor(0.5f, 0.5f);
 
@@ -104,9 +104,9 @@ public class Drawing {
     public static void deselectMarker() {
         if (Data.getInstance().getSelectedMarker() != null) {
             Marker selectedMarker = Data.getInstance().getSelectedMarker();
-            if (selectedMarker.getSnippet().equals("marker")) {
+            if (selectedMarker.getSnippet().equals(Cons.MARKER)) {
                 selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
-            } else if (selectedMarker.getSnippet().equals("marker_mid")) {
+            } else if (selectedMarker.getSnippet().equals(Cons.MARKER_MID)) {
                 selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_mid));
                 Data.getInstance().getAddDeleteState().setState(new DeleteState());
             }

@@ -60,7 +60,7 @@ public class MarkerMovingFacade {
         } else {
             handle.removeCallbacks(setDraging);
         }
-        if (data.getSelectedMarker() != null && !dragging && !data.getSelectedMarker().getSnippet().equals("marker_poi")) {
+        if (data.getSelectedMarker() != null && !dragging && !data.getSelectedMarker().getSnippet().equals(Cons.MARKER_POI)) {
             Point touchPoint = new Point((int) event.getX(), (int) event.getY());
             Point markerPoint = data.getMap().getProjection().toScreenLocation(data.getSelectedMarker().getPosition());
 
@@ -89,7 +89,7 @@ public class MarkerMovingFacade {
         } else {
             handle.removeCallbacks(setDraging);
         }
-        if (data.getSelectedMarker() != null && dragging && !data.getSelectedMarker().getSnippet().equals("marker_poi")) {
+        if (data.getSelectedMarker() != null && dragging && !data.getSelectedMarker().getSnippet().equals(Cons.MARKER_POI)) {
             // Runs once per drag: state is saved and markerID cached for every later move.
             if (!drawingStateSaved) {
                 data.getCurrentMeasuring().saveState();
@@ -99,7 +99,7 @@ public class MarkerMovingFacade {
                 // removal shifts marker indexes.
                 if (data.getTool() == Cons.AREA) {
                     data.getCurrentMeasuring().setColor(Color.TRANSPARENT);
-                    if (data.getSelectedMarker().getSnippet().equals("marker") && data.getCurrentMeasuring().getPoints().size() > 3) {
+                    if (data.getSelectedMarker().getSnippet().equals(Cons.MARKER) && data.getCurrentMeasuring().getPoints().size() > 3) {
                         data.getCurrentMeasuring().removeSideMidPoints(data.getSelectedMarker());
                     }
                 }
@@ -132,14 +132,14 @@ public class MarkerMovingFacade {
         if (dragging) {
             handle.postDelayed(setmapGesturesEnabled, 50);
         }
-        if (data.getSelectedMarker() != null && dragging && !data.getSelectedMarker().getSnippet().equals("marker_poi")) {
+        if (data.getSelectedMarker() != null && dragging && !data.getSelectedMarker().getSnippet().equals(Cons.MARKER_POI)) {
             if (data.getTool() == Cons.AREA) {
                 data.getCurrentMeasuring().setColor(data.getCurrentMeasuring().getColor());
                 if (data.getCurrentMeasuring().getPoints().size() > 2 && drawingStateSaved) {
                     // Only after an actual move: midpoints are rebuilt around the dropped marker,
                     // and a dragged mid marker becomes a vertex.
                     data.getCurrentMeasuring().insertSideMidPoints(data.getSelectedMarker());
-                    data.getSelectedMarker().setSnippet("marker");
+                    data.getSelectedMarker().setSnippet(Cons.MARKER);
                     data.getAddDeleteState().setState(new DeleteState());
                 }
                 App.stateChanged("manual_measuring_marker_finish_draging", App.getContext());

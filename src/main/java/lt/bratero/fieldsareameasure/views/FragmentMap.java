@@ -306,14 +306,14 @@ public class FragmentMap extends Fragment
                 layers.terrainLayer();
                 break;
             case R.id.popup_distances:
-                layers.measuresLayer("distances_layer");
+                layers.measuresLayer(Layers.DISTANCES_LAYER);
                 break;
             case R.id.popup_areas:
-                layers.measuresLayer("areas_layer");
+                layers.measuresLayer(Layers.AREAS_LAYER);
                 break;
 
             case R.id.popup_pois:
-                layers.measuresLayer("pois_layer");
+                layers.measuresLayer(Layers.POIS_LAYER);
                 break;
             default:
                 return super.onOptionsItemSelected(item);
@@ -388,18 +388,18 @@ public class FragmentMap extends Fragment
         // so the selected item can be seen. Any other type leaves the list empty and nothing is
         // selected.
         if (measure_type == Cons.DISTANCE) {
-            if (!Layers.getVisibility(getActivity(), "distances_layer")) {
-                layers.measuresLayer("distances_layer", true);
+            if (!Layers.getVisibility(getActivity(), Layers.DISTANCES_LAYER)) {
+                layers.measuresLayer(Layers.DISTANCES_LAYER, true);
             }
             measures = data.getDistances();
         } else if (measure_type == Cons.AREA) {
-            if (!Layers.getVisibility(getActivity(), "areas_layer")) {
-                layers.measuresLayer("areas_layer", true);
+            if (!Layers.getVisibility(getActivity(), Layers.AREAS_LAYER)) {
+                layers.measuresLayer(Layers.AREAS_LAYER, true);
             }
             measures = data.getAreas();
         } else if (measure_type == Cons.POI) {
-            if (!Layers.getVisibility(getActivity(), "pois_layer")) {
-                layers.measuresLayer("pois_layer", true);
+            if (!Layers.getVisibility(getActivity(), Layers.POIS_LAYER)) {
+                layers.measuresLayer(Layers.POIS_LAYER, true);
             }
             // A matching POI is selected and shown and the method returns. If there is no match,
             // control falls through to the empty measures list and does nothing.
@@ -508,12 +508,12 @@ public class FragmentMap extends Fragment
                 // The boolean picks the area colour (true) or the distance colour (false) for the
                 // group. The same flag is derived from the shape type when a colour is edited.
                 fullMeasure.setColor(DB.getDB().getGroupColor(fullMeasure.getGroup(), true));
-                layers.measuresLayer("areas_layer", true);
+                layers.measuresLayer(Layers.AREAS_LAYER, true);
                 creationCommitted();
             } else if (requestCode == 1) {
                 MeasuringModel fullDistance = this.data.getCurrentMeasuring();
                 fullDistance.setColor(DB.getDB().getGroupColor(fullDistance.getGroup(), false));
-                layers.measuresLayer("distances_layer", true);
+                layers.measuresLayer(Layers.DISTANCES_LAYER, true);
                 this.data.getDistances().add(fullDistance);
                 creationCommitted();
             }
@@ -536,11 +536,11 @@ public class FragmentMap extends Fragment
             PoiController.loadPois();
             this.data.getGui().clearGuiWithMeasure();
             this.data.getMapStatesController().setCurrentState(new FreeMapState());
-            layers.measuresLayer("pois_layer", true);
+            layers.measuresLayer(Layers.POIS_LAYER, true);
         } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             this.data.getMapStatesController().setCurrentState(new FreeMapState());
             PoiController.loadPois();
-            layers.measuresLayer("pois_layer", true);
+            layers.measuresLayer(Layers.POIS_LAYER, true);
         }
     }
 

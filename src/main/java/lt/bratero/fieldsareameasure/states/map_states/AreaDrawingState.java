@@ -73,11 +73,11 @@ public class AreaDrawingState implements MapState {
 			DB.getDB().saveMeasure(data.getCurrentMeasuring());
 			// If the areas layer is hidden, it is switched on after saving and clearGuiWithMeasure
 			// is used; otherwise clearGui is used.
-			if(!Layers.getVisibility(App.getContext(),"areas_layer")) {
+			if(!Layers.getVisibility(App.getContext(),Layers.AREAS_LAYER)) {
 				data.getGui().clearGuiWithMeasure();
 				Layers ll = FragmentMap.getMapLayers();
 				if (ll != null)
-					ll.measuresLayer("areas_layer",true);
+					ll.measuresLayer(Layers.AREAS_LAYER,true);
 			} else
 				data.getGui().clearGui();
 

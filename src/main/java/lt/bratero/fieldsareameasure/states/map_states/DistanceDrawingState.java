@@ -70,11 +70,11 @@ public class DistanceDrawingState implements MapState {
 			DB.getDB().saveMeasure(data.getCurrentMeasuring());
 			// If the distances layer is hidden, it is switched on after saving and
 			// clearGuiWithMeasure is used; otherwise clearGui is used.
-			if(!Layers.getVisibility(App.getContext(),"distances_layer")) {
+			if(!Layers.getVisibility(App.getContext(),Layers.DISTANCES_LAYER)) {
 				data.getGui().clearGuiWithMeasure();
 				Layers ll = FragmentMap.getMapLayers();
 				if (ll != null)
-					ll.measuresLayer("distances_layer", true);
+					ll.measuresLayer(Layers.DISTANCES_LAYER, true);
 			}else
 				data.getGui().clearGui();
 			data.getMapStatesController().setCurrentState(new FreeMapState());
