@@ -104,7 +104,7 @@ public class MapClick {
                 for (PoiModel p : Data.getInstance().getPois()) {
                     // A POI marker's title holds its numeric id, matched against the loaded POIs.
                     // The first match wins.
-                    if (p.getId() == Integer.valueOf(marker.getTitle()).intValue()) {
+                    if (p.getId() == Integer.parseInt(marker.getTitle())) {
                         Data.getInstance().getMapStatesController().setCurrentState(new PoiSelectedState(p));
                         marker.showInfoWindow();
                         break;

@@ -77,6 +77,6 @@ public class MeasuresAdapter extends ExtendedAdapter<MeasureListModel>
 	@Override
 	public long getItemId(int position) {
 		// Ids are list positions, so they change when the list is filtered or reordered.
-		return (long) position;
+		return position;
 	}
 }

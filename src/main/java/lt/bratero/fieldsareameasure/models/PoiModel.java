@@ -30,7 +30,6 @@ public class PoiModel {
      * @return marker
      */
     public Marker getMarker(){
-        Marker marker = null;
-        return marker;
+        return null;
     }
 }

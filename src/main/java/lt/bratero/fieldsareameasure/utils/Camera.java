@@ -8,8 +8,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.List;
 
 import lt.bratero.fieldsareameasure.Data;
-import lt.bratero.fieldsareameasure.models.MeasuringModel;
-import lt.bratero.fieldsareameasure.models.PoiModel;
 
 /**
  * Class for camera actions in map
@@ -34,8 +32,8 @@ public class Camera {
         int pointsCounter = 0;
         if (data.getDistances() != null) {
             for (int i = 0; i < data.getDistances().size(); i++) {
-                if (((MeasuringModel) data.getDistances().get(i)).getPoints() != null) {
-                    for(LatLng ll : ((MeasuringModel) data.getDistances().get(i)).getPoints()) {
+                if (data.getDistances().get(i).getPoints() != null) {
+                    for(LatLng ll : data.getDistances().get(i).getPoints()) {
                         builder.include(ll);
                         pointsCounter++;
                     }
@@ -44,8 +42,8 @@ public class Camera {
         }
         if (data.getAreas() != null) {
             for (int i = 0; i < data.getAreas().size(); i++) {
-                if (((MeasuringModel) data.getAreas().get(i)).getPoints() != null) {
-                    for(LatLng ll : ((MeasuringModel) data.getAreas().get(i)).getPoints()) {
+                if (data.getAreas().get(i).getPoints() != null) {
+                    for(LatLng ll : data.getAreas().get(i).getPoints()) {
                         builder.include(ll);
                         pointsCounter++;
                     }
@@ -55,7 +53,7 @@ public class Camera {
         if (data.getPois() != null) {
             for (int i = 0; i < data.getPois().size(); i++) {
                 // Pois are counted without a null check on the list entries' positions.
-                builder.include(((PoiModel) data.getPois().get(i)).getLatLng());
+                builder.include(data.getPois().get(i).getLatLng());
                 pointsCounter++;
             }
         }

@@ -33,7 +33,7 @@ public class Drawing {
             PolylineOptions po = new PolylineOptions();
             po.addAll(points);
             po.color(Color.WHITE);
-            po.width((float) 3);
+            po.width(3f);
             polyline = Data.getInstance().getMap().addPolyline(po);
         }
         return polyline;

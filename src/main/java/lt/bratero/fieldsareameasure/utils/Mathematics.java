@@ -90,8 +90,7 @@ public class Mathematics {
     }
 
     public static double calculatePerimeter(List<LatLng> coordinates) {
-        double perimeter = 0;
-        perimeter = calculateDistance(coordinates);
+        double perimeter = calculateDistance(coordinates);
         // The closing edge is added only from 3 points up, so a 2-point list counts its single
         // segment once.
         if (coordinates.size() > 2) {

@@ -164,8 +164,7 @@ public class Utils {
      * is not a decodable image.
      */
     public static Bitmap getBitmap(String url) throws IOException {
-        InputStream in;
-        in = new URL(url).openStream();
+        InputStream in = new URL(url).openStream();
         try {
             return BitmapFactory.decodeStream(in);
         } finally {
@@ -189,11 +188,9 @@ public class Utils {
     }
 
     public static AnimationDrawable getGif(String url) throws IOException {
-        InputStream in;
-        in = new URL(url).openStream();
+        InputStream in = new URL(url).openStream();
         try {
-            AnimationDrawable drawable = new GifAnimationDrawable(in);
-            return drawable;
+            return new GifAnimationDrawable(in);
         } finally {
             in.close();
         }
@@ -392,13 +389,9 @@ public class Utils {
      */
     public static List<Address> getAddress(Context ctx, LatLng coordinate)
             throws IOException {
-        Geocoder geocoder;
-        List<Address> addresses;
-        geocoder = new Geocoder(ctx, Locale.US);
-
-        addresses = geocoder.getFromLocation(coordinate.latitude,
+        Geocoder geocoder = new Geocoder(ctx, Locale.US);
+        return geocoder.getFromLocation(coordinate.latitude,
                 coordinate.longitude, 1);
-        return addresses;
     }
 
     /**
@@ -413,7 +406,7 @@ public class Utils {
 
         for (MeasuringModel m : measures) {
             if (m != null && m.getPoints() != null && m.getPoints().get(0) != null) {
-                s = getCountryName(ctx, (LatLng) m.getPoints().get(0));
+                s = getCountryName(ctx, m.getPoints().get(0));
                 if (!s.isEmpty()) {
                     break;
                 }

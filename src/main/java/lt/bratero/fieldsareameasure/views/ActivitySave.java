@@ -111,8 +111,7 @@ public class ActivitySave extends ToolbarActivity implements lt.bratero.fieldsar
 
     private boolean isInputsValid() {
         // Only the name is required; the unique id may be left empty.
-        boolean result = !validator.isEmpty(measureName);
-        return result;
+        return !validator.isEmpty(measureName);
     }
 
     private void fillInfo() {

@@ -23,7 +23,6 @@ import lt.bratero.fieldsareameasure.DB;
 import lt.bratero.fieldsareameasure.MeasuresAdapter;
 import lt.bratero.fieldsareameasure.R;
 import lt.bratero.fieldsareameasure.models.GroupModel;
-import lt.bratero.fieldsareameasure.models.MeasureListModel;
 import lt.bratero.fieldsareameasure.utils.Cons;
 import lt.bratero.fieldsareameasure.utils.Preferences;
 
@@ -43,9 +42,7 @@ public class FragmentMeasuresList extends Fragment {
 	private String searchText = "";
 
 	public static FragmentMeasuresList newInstance() {
-		FragmentMeasuresList fragment = new FragmentMeasuresList();
-
-		return fragment;
+		return new FragmentMeasuresList();
 	}
 
 	public FragmentMeasuresList() {
@@ -112,8 +109,8 @@ public class FragmentMeasuresList extends Fragment {
 				long id) {
 			((ActivityDrawer) getActivity())
 					.setCurrentFragment(FragmentMap.newInstance(
-							((MeasureListModel) adapter.getItem(position)).getType(),
-							((MeasureListModel) adapter.getItem(position)).getId()), ActivityDrawer.POSITION_MAP);
+							adapter.getItem(position).getType(),
+							adapter.getItem(position).getId()), ActivityDrawer.POSITION_MAP);
 		}
 	};
 

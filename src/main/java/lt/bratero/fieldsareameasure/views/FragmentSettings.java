@@ -68,7 +68,7 @@ public class FragmentSettings extends PreferenceFragment implements
 		listPreference = (ListPreference) findPreference("area_unit");
 		listPreference.setSummary(Preferences.getAreaUnit(getActivity()) + ".");
 
-		Preference customPref = (Preference) findPreference("show_tutorials_again");
+		Preference customPref = findPreference("show_tutorials_again");
 		customPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override

@@ -28,8 +28,7 @@ public class MeasureSelectedState implements MapState {
 	 */
 	public MeasureSelectedState(MeasuringModel measureModel) {
 
-		final GuiFactory gui = new GuiFactory();
-		gui.buildGui(Cons.GUI_MEASURE_SELECTED, measureModel);
+		new GuiFactory().buildGui(Cons.GUI_MEASURE_SELECTED, measureModel);
 
 		measureModel.markMeasure();
 
