@@ -59,17 +59,17 @@ public class SplashScreen {
 	 		 animation.setAnimationListener(new Animation.AnimationListener(){
 
 	 				@Override
-	 				public void onAnimationStart(Animation paramAnimation) {
+	 				public void onAnimationStart(Animation anim) {
 	 					
 	 				}
 
 	 				@Override
-	 				public void onAnimationRepeat(Animation paramAnimation) {
+	 				public void onAnimationRepeat(Animation anim) {
 	 					
 	 				}
 
 	 				@Override
-	 				public void onAnimationEnd(Animation paramAnimation) {
+	 				public void onAnimationEnd(Animation anim) {
 	 					Handler h = new Handler();
 	 					// Removal is posted rather than done inside onAnimationEnd, so the view
 	 					// isn't detached during the animation callback.

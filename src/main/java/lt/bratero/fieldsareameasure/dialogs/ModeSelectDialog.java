@@ -28,14 +28,14 @@ public class ModeSelectDialog {
      * Offers manual (1) or GPS (2) measuring for the given tool.
      */
     public static void show(Context ctx,final int tool){
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
-        dialog.setTitle(R.string.choose_mode);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle(R.string.choose_mode);
         final List<ModeItemModel> modesList = new ArrayList<>();
         // 1 - manual measuring, 2 - GPS measuring
         modesList.add(new ModeItemModel(Cons.GUI_MANUAL));
         modesList.add(new ModeItemModel(Cons.GUI_GPS));
         final ModeItemsAdapter adapter = new ModeItemsAdapter(ctx, R.layout.list_item_ico_with_text, modesList);
-        dialog.setAdapter(adapter, new DialogInterface.OnClickListener() {
+        builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // which is the adapter position, so it is also the mode index sent to Analytics: 0
@@ -52,11 +52,11 @@ public class ModeSelectDialog {
                 Analytics.sendUsedMeasurement(tool, which);
             }
         });
-        dialog.setCancelable(true);
+        builder.setCancelable(true);
         // ctx must be an ActivityDrawer. Showing a dialog on a finishing activity fails, so both
         // the dialog and its event are skipped then.
         if(!((ActivityDrawer)ctx).isFinishing()) {
-            dialog.show();
+            builder.show();
             App.stateChanged("new_area_dialog_opened", App.getContext());
         }
     }

@@ -28,8 +28,8 @@ public class NmeaThread extends Thread{
 	}
 
 
-	public static void setNmeaThread(NmeaThread nmeaThreads) {
-		nmeaThread = nmeaThreads;
+	public static void setNmeaThread(NmeaThread thread) {
+		nmeaThread = thread;
 	}
 
 

@@ -20,9 +20,9 @@ public class GroupsAdapter extends ArrayAdapter<GroupModel> implements Filterabl
 	private Context context;
 	private Callback callback;
 
-	public GroupsAdapter(Context context, List<GroupModel> model,Callback callback) {
+	public GroupsAdapter(Context context, List<GroupModel> groups,Callback callback) {
 		// Resource id 0 is passed because getView inflates its own row layout.
-		super(context,0, model);
+		super(context,0, groups);
 		this.context = context;
 		this.callback=callback;
 	}

@@ -75,8 +75,8 @@ public class GroupsController {
                     @Override
                     public void onShow(final DialogInterface dialog) {
 
-                        Button b = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        b.setOnClickListener(new View.OnClickListener() {
+                        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        positiveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // An empty name reports false and leaves the dialog open for
@@ -99,8 +99,8 @@ public class GroupsController {
                                 alertDialog.dismiss();
                             }
                         });
-                        Button nb = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        nb.setOnClickListener(new View.OnClickListener() {
+                        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        negativeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 callback.callback(false);

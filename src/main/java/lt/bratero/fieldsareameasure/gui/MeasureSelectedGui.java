@@ -65,10 +65,10 @@ public class MeasureSelectedGui implements Gui {
 
     private void addInfoCard(Context ctx, MeasuringModel measuringModel) {
 
-        LayoutInflater inflaterLocation = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with rootView as parent attaches the card and returns rootView, so the card is
         // then found by id inside the root.
-        View v = inflaterLocation.inflate(R.layout.measure_info_card, rootView);
+        View v = inflater.inflate(R.layout.measure_info_card, rootView);
         View measureCard = v.findViewById(R.id.measureCard);
         Animations.topDown(ctx, measureCard, 200);
         infoCard = new MeasureInfoCard(ctx, v, measuringModel);

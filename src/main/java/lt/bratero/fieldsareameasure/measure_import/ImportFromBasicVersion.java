@@ -43,29 +43,29 @@ public class ImportFromBasicVersion {
                         DB db = DB.getDB();
 
                         // add groups
-                        Cursor c = App.getContext().getContentResolver().query(CONTENT_URI_GROUPS, null, null, null, null);
+                        Cursor groupsCursor = App.getContext().getContentResolver().query(CONTENT_URI_GROUPS, null, null, null, null);
                         // A null cursor means the provider could not be queried, and that source
                         // is skipped. Groups go first, then areas, then distances.
-                        if (c != null) {
-                            while (c.moveToNext()) {
+                        if (groupsCursor != null) {
+                            while (groupsCursor.moveToNext()) {
                                 // A row that throws is logged and skipped, and the remaining rows
                                 // are still imported.
                                 try {
-                                    GroupModel group = db.cursor2Group(c);
+                                    GroupModel group = db.cursor2Group(groupsCursor);
                                     db.saveGroup(group);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            c.close();
+                            groupsCursor.close();
                         }
 
                         // add areas
-                        Cursor a = App.getContext().getContentResolver().query(CONTENT_URI_AREA, null, null, null, null);
-                        if (a != null) {
-                            while (a.moveToNext()) {
+                        Cursor areasCursor = App.getContext().getContentResolver().query(CONTENT_URI_AREA, null, null, null, null);
+                        if (areasCursor != null) {
+                            while (areasCursor.moveToNext()) {
                                 try {
-                                    MeasuringModel area = db.cursorToArea(a);
+                                    MeasuringModel area = db.cursorToArea(areasCursor);
                                     // Null area rows are skipped. Distances have no such check, so
                                     // a null distance throws and is caught for that row.
                                     if(area != null) {
@@ -79,15 +79,15 @@ public class ImportFromBasicVersion {
                                     e.printStackTrace();
                                 }
                             }
-                            a.close();
+                            areasCursor.close();
                         }
 
                         // add distances
-                        Cursor b = App.getContext().getContentResolver().query(CONTENT_URI_DISTANCES, null, null, null, null);
-                        if (b != null) {
-                            while (b.moveToNext()) {
+                        Cursor distancesCursor = App.getContext().getContentResolver().query(CONTENT_URI_DISTANCES, null, null, null, null);
+                        if (distancesCursor != null) {
+                            while (distancesCursor.moveToNext()) {
                                 try {
-                                    MeasuringModel distance = db.cursorToDistance(b);
+                                    MeasuringModel distance = db.cursorToDistance(distancesCursor);
                                     distance.setId(0);
                                     db.saveMeasure(distance);
 
@@ -95,7 +95,7 @@ public class ImportFromBasicVersion {
                                     e.printStackTrace();
                                 }
                             }
-                            b.close();
+                            distancesCursor.close();
                         }
 
                         // Measures are reloaded and the camera is moved only after all three

@@ -63,8 +63,8 @@ public class MeasuringModel extends AbstractMeasuringModel implements Serializab
      * The last marker wraps to the first. A marker not in the list gives index -1, so the first
      * marker is returned.
      */
-    public Marker getNextMarker(Marker uid){
-        int idx = getMarkers().indexOf(uid);
+    public Marker getNextMarker(Marker marker){
+        int idx = getMarkers().indexOf(marker);
         if(idx == getMarkers().size()-1){
             return getMarkers().get(0);
         }
@@ -74,8 +74,8 @@ public class MeasuringModel extends AbstractMeasuringModel implements Serializab
     /**
      * The first marker wraps to the last. The marker must be in the list.
      */
-    public Marker getPreviousMarker(Marker uid){
-        int idx = getMarkers().indexOf(uid);
+    public Marker getPreviousMarker(Marker marker){
+        int idx = getMarkers().indexOf(marker);
         if(idx == 0){
             return getMarkers().get(getMarkers().size()-1);
         }

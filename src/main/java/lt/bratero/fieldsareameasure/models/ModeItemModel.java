@@ -67,30 +67,30 @@ public class ModeItemModel {
     /**
      * This method takes current MeasuringTool (Line or Polygon) and based on theirs (gui) type shows according
      * mode gui (GPS, Manual)
-     * @param guiType - gui type (Line or Polygon for now)
+     * @param tool - measuring tool (Line or Polygon for now)
      */
-    public void showGui(int guiType){
+    public void showGui(int tool){
         GuiFactory guiFactory = new GuiFactory();
         // The model is built before the GUI. Building it also switches the map state. An unknown
-        // guiType passes null.
-        guiFactory.buildGui(this.gui_type, createManualMeasuringModel(guiType));
+        // tool passes null.
+        guiFactory.buildGui(this.gui_type, createManualMeasuringModel(tool));
 
     }
 
     /**
-     * This method creates and returns MeasuringModel depending on passed parameter(GUI type)
+     * This method creates and returns MeasuringModel depending on passed parameter(measuring tool)
      */
-    private MeasuringModel createManualMeasuringModel(int guiType) {
+    private MeasuringModel createManualMeasuringModel(int tool) {
         MeasuringModel measuringModel = null;
         // Type 1 pairs a line with distance drawing, and type 2 a polygon with area drawing. Any
         // other type leaves the map state unchanged.
-        switch (guiType){
+        switch (tool){
             case Cons.DISTANCE:
-                measuringModel = new MeasuringModel(new LineModel(), guiType);
+                measuringModel = new MeasuringModel(new LineModel(), tool);
                 Data.getInstance().getMapStatesController().setCurrentState(new DistanceDrawingState());
                 break;
             case Cons.AREA:
-                measuringModel = new MeasuringModel(new PolygonModel(), guiType);
+                measuringModel = new MeasuringModel(new PolygonModel(), tool);
                 Data.getInstance().getMapStatesController().setCurrentState(new AreaDrawingState());
                 break;
             default: break;

@@ -46,7 +46,7 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
 
     private GoogleApiClient mGoogleApiClient;
     Activity act;
-    private OnLocationChangedListener locationChangedListeners;
+    private OnLocationChangedListener locationChangedListener;
 
     private OnLocationChangedListener mapLocationChangedListener;
 
@@ -176,12 +176,12 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
 
 
     public void addLocationListener(OnLocationChangedListener listener){
-        this.locationChangedListeners = listener;
+        this.locationChangedListener = listener;
         Log.i("GoogleLocationApiClient","  location listener added size ");
     }
 
     public void deactivate(OnLocationChangedListener listener){
-        this.locationChangedListeners = null;
+        this.locationChangedListener = null;
         Log.i("GoogleLocationApiClient","  location listener removed ");
     }
 
@@ -207,8 +207,8 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
                 mapLocationChangedListener.onLocationChanged(location);
             }
 
-            if(locationChangedListeners != null){
-                locationChangedListeners.onLocationChanged(location);
+            if(locationChangedListener != null){
+                locationChangedListener.onLocationChanged(location);
             }
         }
     }
@@ -226,10 +226,10 @@ public class GoogleLocationApiClient implements GoogleApiClient.ConnectionCallba
      * bind gps state if it is used
      */
     public void bindGpsStateIfMeasuringActive () {
-        StartStopGpsController state = Data.getInstance().getStartStopGpsController();
-        if(state != null){
-            if(state.getState() != null){
-                if(state.getState() instanceof StopGps) locationChangedListeners = state;
+        StartStopGpsController gpsController = Data.getInstance().getStartStopGpsController();
+        if(gpsController != null){
+            if(gpsController.getState() != null){
+                if(gpsController.getState() instanceof StopGps) locationChangedListener = gpsController;
             }
         }
     }

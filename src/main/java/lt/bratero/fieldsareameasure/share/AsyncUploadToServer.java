@@ -47,14 +47,14 @@ public class AsyncUploadToServer extends AsyncTask<String, Void, Boolean> {
         if(fileDestination.isEmpty()) return false; // no file location to save to
         else{
             FileInputStream fis;
-            HttpFileUploader htfu;
+            HttpFileUploader uploader;
 
             try {
                 ShareHelper.saveKML(fileDestination, KmlMaker.makeKML(this.shareModels));
                 File f = new File(fileDestination);
                 fis = new FileInputStream(f);
-                htfu = new HttpFileUploader("http://upload-host.example/upload.php");
-                url = htfu.doStart(fis,filenameToSend);
+                uploader = new HttpFileUploader("http://upload-host.example/upload.php");
+                url = uploader.doStart(fis,filenameToSend);
 
                 try {
                     fis.close();
@@ -72,11 +72,11 @@ public class AsyncUploadToServer extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-    protected void onPostExecute(Boolean i){
+    protected void onPostExecute(Boolean uploaded){
 
         dialog.dismiss();
 
-        if(i && url != null){
+        if(uploaded && url != null){
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
             intent.putExtra(Intent.EXTRA_SUBJECT, ctx.getString(R.string.app_name));

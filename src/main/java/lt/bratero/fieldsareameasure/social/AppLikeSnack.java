@@ -21,11 +21,11 @@ import lt.bratero.fieldsareameasure.views.FragmentSocial;
 
 public class AppLikeSnack {
 
-    Handler hh = new Handler();
+    Handler handler = new Handler();
 
-    public void showSnack(View vv){
+    public void showSnack(View view){
         // LENGTH_INDEFINITE means the bar closes only on the delayed dismiss below.
-        final Snackbar bar = Snackbar.make(vv,
+        final Snackbar bar = Snackbar.make(view,
                 " Did you liked this app? ",
                 Snackbar.LENGTH_INDEFINITE);
         bar.setAction("yes", new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class AppLikeSnack {
         bar.show();
         // Dismisses after 7000 ms (7 s) even without user action; the Handler runs on the looper
         // of the thread that built this object.
-        hh.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 bar.dismiss();

@@ -175,13 +175,13 @@ public class FacebookProcessor implements ActivityCycleListener {
 
     /**
      * Set like view for fb reactions.
-     * @param mLikeView is FB like view that gets the like target as its page object.
+     * @param likeView is FB like view that gets the like target as its page object.
      * @param likeTarget is FB page that the like view points to.
      */
-    public void setLikeView(@NonNull LikeView mLikeView, @NonNull String likeTarget) {
+    public void setLikeView(@NonNull LikeView likeView, @NonNull String likeTarget) {
         // The view points at the given page with BOX_COUNT style and an inline auxiliary view; its
         // errors are only printed.
-        this.mLikeView = mLikeView;
+        this.mLikeView = likeView;
         this.mLikeView.setObjectIdAndType(likeTarget, LikeView.ObjectType.PAGE);
         this.mLikeView.setLikeViewStyle(LikeView.Style.BOX_COUNT);
         this.mLikeView.setForegroundColor(actv.getResources().getColor(R.color.almost_white));

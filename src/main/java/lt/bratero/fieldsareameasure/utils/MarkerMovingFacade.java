@@ -183,10 +183,10 @@ public class MarkerMovingFacade {
 
                         // E.g. if posting took 5 ms, the loop sleeps 45 ms to keep the 50 ms
                         // cycle.
-                        long notwait = cycle - (System.currentTimeMillis() - ms);
-                        if (notwait > 0) {
+                        long sleepMs = cycle - (System.currentTimeMillis() - ms);
+                        if (sleepMs > 0) {
                             try {
-                                Thread.sleep(notwait);
+                                Thread.sleep(sleepMs);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

@@ -64,14 +64,14 @@ public class Mathematics {
     }
 
     /**
-     * A hit needs a horizontal offset strictly inside ±pixelsPerLat/1.8, e.g. ±20 px for 36, and a
-     * vertical offset strictly between additional and pixelsPerLon.
+     * A hit needs a horizontal offset strictly inside ±markerWidth/1.8, e.g. ±20 px for 36, and a
+     * vertical offset strictly between minOffsetY and maxOffsetY.
      */
-    public static boolean isMarkerTouched(Point ImagePoint, Point MarkerPoint, int pixelsPerLat, int pixelsPerLon, int additional){
-        if(ImagePoint.x - MarkerPoint.x < pixelsPerLat/1.8 &&
-           ImagePoint.x - MarkerPoint.x > -pixelsPerLat/1.8 &&
-           ImagePoint.y - MarkerPoint.y < pixelsPerLon &&
-           ImagePoint.y - MarkerPoint.y > additional){
+    public static boolean isMarkerTouched(Point touchPoint, Point markerPoint, int markerWidth, int maxOffsetY, int minOffsetY){
+        if(touchPoint.x - markerPoint.x < markerWidth/1.8 &&
+           touchPoint.x - markerPoint.x > -markerWidth/1.8 &&
+           touchPoint.y - markerPoint.y < maxOffsetY &&
+           touchPoint.y - markerPoint.y > minOffsetY){
             return true;
         }
         return false;
@@ -111,13 +111,12 @@ public class Mathematics {
         }
         coordinatess[coordinates.size()] = coordinatess[0];
 
-        GeometryFactory localGeometryFactory = new GeometryFactory();
-        Polygon localPolygon = localGeometryFactory.createPolygon(localGeometryFactory.createLinearRing(coordinatess),new LinearRing[0]);
+        GeometryFactory geometryFactory = new GeometryFactory();
+        Polygon polygon = geometryFactory.createPolygon(geometryFactory.createLinearRing(coordinatess),new LinearRing[0]);
 
-        // cLat gets the centroid's x, which is longitude, and cLon gets its y, which is latitude.
-        // The formula below uses them in that sense.
-        double cLat = localPolygon.getCentroid().getX();
-        double cLon = localPolygon.getCentroid().getY();
+        // The centroid's x is its longitude and its y its latitude.
+        double centroidLon = polygon.getCentroid().getX();
+        double centroidLat = polygon.getCentroid().getY();
 
         // Shoelace formula on coordinates projected to meters around the centroid
         for (int i = 1; i < coordinatess.length; i++) {
@@ -126,11 +125,11 @@ public class Mathematics {
             // axis is also scaled by cos of the centroid latitude. prev starts at the first
             // vertex, and the loop runs to the repeated closing coordinate, so the last vertex
             // pairs with the first.
-            area += (111319.49079327358 * (prev.longitude - cLat) * Math.cos(Math.PI * cLon / 180)) *
-                    (Math.toRadians(6378137) * (loc.latitude - cLon)) -
-                    (111319.49079327358* (loc.longitude - cLat) *
-                            Math.cos(Math.PI * cLon / 180)) *
-                            (Math.toRadians(6378137) * (prev.latitude - cLon));
+            area += (111319.49079327358 * (prev.longitude - centroidLon) * Math.cos(Math.PI * centroidLat / 180)) *
+                    (Math.toRadians(6378137) * (loc.latitude - centroidLat)) -
+                    (111319.49079327358* (loc.longitude - centroidLon) *
+                            Math.cos(Math.PI * centroidLat / 180)) *
+                            (Math.toRadians(6378137) * (prev.latitude - centroidLat));
             prev = loc;
         }
         // abs makes the result independent of clockwise or counterclockwise vertex order.

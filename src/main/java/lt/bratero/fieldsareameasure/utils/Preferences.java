@@ -116,10 +116,10 @@ public class Preferences {
     public static void incrementCreationsDone(Context ctx){
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
         // Starts from 0 when the key was never written, so the first call stores 1.
-        int first = sharedPref.getInt(CREATIONS_DONE, 0);
-        first +=1;
+        int creationsDone = sharedPref.getInt(CREATIONS_DONE, 0);
+        creationsDone +=1;
         SharedPreferences.Editor sEdit = sharedPref.edit();
-        sEdit.putInt(CREATIONS_DONE, first);
+        sEdit.putInt(CREATIONS_DONE, creationsDone);
         sEdit.commit();
     }
 

@@ -60,8 +60,8 @@ public class Utils {
         }
         coordinates[points.size()] = coordinates[0];
 
-        GeometryFactory localGeometryFactory = new GeometryFactory();
-        return localGeometryFactory.createPolygon(localGeometryFactory.createLinearRing(coordinates), new LinearRing[0]).toString().replace("\u2013", "-");
+        GeometryFactory geometryFactory = new GeometryFactory();
+        return geometryFactory.createPolygon(geometryFactory.createLinearRing(coordinates), new LinearRing[0]).toString().replace("\u2013", "-");
     }
 
     /**
@@ -74,8 +74,8 @@ public class Utils {
             coordinates[i] = new Coordinate(points.get(i).longitude, points.get(i).latitude);
         }
 
-        GeometryFactory localGeometryFactory = new GeometryFactory();
-        return localGeometryFactory.createLineString(coordinates).toString().replace("\u2013", "-");
+        GeometryFactory geometryFactory = new GeometryFactory();
+        return geometryFactory.createLineString(coordinates).toString().replace("\u2013", "-");
     }
 
     /**
@@ -360,10 +360,10 @@ public class Utils {
      * name "null".
      */
     public static String getCountryName(Context ctx, LatLng coordinate) {
-        String c = "";
+        String countryName = "";
 
         if (coordinate == null) {
-            return c;
+            return countryName;
         }
 
         try {
@@ -374,14 +374,14 @@ public class Utils {
                 if (listAddresses.get(0) != null
                         && listAddresses.get(0).getCountryName() != null
                         && !(listAddresses.get(0).getCountryName().equals("null"))) {
-                    c = listAddresses.get(0).getCountryName();
+                    countryName = listAddresses.get(0).getCountryName();
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return c;
+        return countryName;
     }
 
     /**
@@ -399,21 +399,21 @@ public class Utils {
      * That is one blocking lookup per measurement tried.
      */
     public static String getUserCountry(Context ctx) {
-        String s = "";
+        String country = "";
         List<MeasuringModel> measures = DB.getDB().getAreas();
 
         measures.addAll(DB.getDB().getDistances());
 
         for (MeasuringModel m : measures) {
             if (m != null && m.getPoints() != null && m.getPoints().get(0) != null) {
-                s = getCountryName(ctx, m.getPoints().get(0));
-                if (!s.isEmpty()) {
+                country = getCountryName(ctx, m.getPoints().get(0));
+                if (!country.isEmpty()) {
                     break;
                 }
             }
         }
 
-        return s;
+        return country;
     }
 
     public static String replaceNonAscii(String string) {

@@ -458,18 +458,18 @@ public class FragmentMap extends Fragment
                 // Handle your double click here
                 Point clickedCoordinates = new Point(event_x, event_y);
 
-                ClickHandler h1, h2;
+                ClickHandler areaHandler, distanceHandler;
 
-                h1 = new AreaSelectHandler();
-                h2 = new DistanceSelectHandler();
+                areaHandler = new AreaSelectHandler();
+                distanceHandler = new DistanceSelectHandler();
 
                 // The distance handler is asked first and hands on to the area handler. When a
                 // point hits both kinds of measure, the distance wins.
-                h2.setNextHandler(h1);
+                distanceHandler.setNextHandler(areaHandler);
 
                 // The tapped screen pixel is turned into a map coordinate through the current
                 // projection, so the hit test follows the present zoom and pan.
-                MeasuringModel measuringModel = h2.handleRequest(mMap.getProjection().fromScreenLocation(clickedCoordinates));
+                MeasuringModel measuringModel = distanceHandler.handleRequest(mMap.getProjection().fromScreenLocation(clickedCoordinates));
                 if (measuringModel != null) {
                     Camera.toMeasure(Data.getInstance().getMap(), measuringModel.getPoints(), Camera.ANIMATE);
                     isMeasureZoomed = true;
@@ -560,11 +560,11 @@ public class FragmentMap extends Fragment
                 mAdView.loadAd(adRequest);
                 mAdView.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // The banner takes no space until an ad loads, and it is hidden again if
                         // loading fails.
                         mAdView.setVisibility(View.GONE);
-                        super.onAdFailedToLoad(i);
+                        super.onAdFailedToLoad(errorCode);
                     }
 
                     @Override

@@ -194,8 +194,8 @@ public class FragmentMeasuresList extends Fragment {
 	AdapterView.OnItemSelectedListener groupsSpinnerListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The first selection event after setup is swallowed, because ini() already built the
 			// list. Clearing the tag lets later user choices set groupId and reload.
 			if (((String) groupsSpinner.getTag()).equalsIgnoreCase(TAG_INI)) {
@@ -208,15 +208,15 @@ public class FragmentMeasuresList extends Fragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
 	AdapterView.OnItemSelectedListener typesSpinnerListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The first event after setup is swallowed here too, so that setUpMeasureTypes'
 			// setSelection neither reloads the list nor rewrites the preference.
 			if (((String) typesSpinner.getTag()).equalsIgnoreCase(TAG_INI)) {
@@ -235,7 +235,7 @@ public class FragmentMeasuresList extends Fragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 

@@ -98,12 +98,12 @@ public class FragmentSettings extends PreferenceFragment implements
 		// Keys must match those in R.xml.settings and those passed to findPreference in
 		// showSelected.
 		if (key.equals("distance_unit")) {
-			Preference connectionPref = findPreference(key);
-			connectionPref.setSummary(Preferences.getDistanceUnit(getActivity())
+			Preference unitPref = findPreference(key);
+			unitPref.setSummary(Preferences.getDistanceUnit(getActivity())
 					+ ".");
 		} else if (key.equals("area_unit")) {
-			Preference connectionPref = findPreference(key);
-			connectionPref.setSummary(Preferences.getAreaUnit(getActivity())
+			Preference unitPref = findPreference(key);
+			unitPref.setSummary(Preferences.getAreaUnit(getActivity())
 					+ ".");
 		} else if(key.equals("keep_screen_on")) {
 			// Applies the new value to the current activity at once.

@@ -75,9 +75,9 @@ public class AreaDrawingState implements MapState {
 			// is used; otherwise clearGui is used.
 			if(!Layers.getVisibility(App.getContext(),Layers.AREAS_LAYER)) {
 				data.getGui().clearGuiWithMeasure();
-				Layers ll = FragmentMap.getMapLayers();
-				if (ll != null)
-					ll.measuresLayer(Layers.AREAS_LAYER,true);
+				Layers layers = FragmentMap.getMapLayers();
+				if (layers != null)
+					layers.measuresLayer(Layers.AREAS_LAYER,true);
 			} else
 				data.getGui().clearGui();
 

@@ -72,9 +72,9 @@ public class DistanceDrawingState implements MapState {
 			// clearGuiWithMeasure is used; otherwise clearGui is used.
 			if(!Layers.getVisibility(App.getContext(),Layers.DISTANCES_LAYER)) {
 				data.getGui().clearGuiWithMeasure();
-				Layers ll = FragmentMap.getMapLayers();
-				if (ll != null)
-					ll.measuresLayer(Layers.DISTANCES_LAYER, true);
+				Layers layers = FragmentMap.getMapLayers();
+				if (layers != null)
+					layers.measuresLayer(Layers.DISTANCES_LAYER, true);
 			}else
 				data.getGui().clearGui();
 			data.getMapStatesController().setCurrentState(new FreeMapState());

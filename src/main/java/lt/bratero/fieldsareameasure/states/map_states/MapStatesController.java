@@ -23,7 +23,7 @@ public class MapStatesController {
 	private MenuItem button1;
 	private MenuItem button2;
 	private MenuItem button3;
-	private MenuItem poiButton;
+	private MenuItem searchButton;
 	private FloatingActionsMenu floatingActionsMenu;
 	private View zoomOutButton;
 	private ImageButton bluetoothIcon;
@@ -32,7 +32,7 @@ public class MapStatesController {
 			final MenuItem button1,
 			final MenuItem button2,
 			final MenuItem button3,
-			final MenuItem poiButton,
+			final MenuItem searchButton,
 			final View zoomOutButton,
 			final ImageButton bluetoothIcon,
 			final FloatingActionsMenu floatingActionsMenu) {
@@ -40,7 +40,7 @@ public class MapStatesController {
 		this.button1 = button1;
 		this.button2 = button2;
 		this.button3 = button3;
-		this.poiButton = poiButton;
+		this.searchButton = searchButton;
 		this.zoomOutButton = zoomOutButton;
 		this.bluetoothIcon = bluetoothIcon;
 		this.floatingActionsMenu = floatingActionsMenu;
@@ -93,7 +93,7 @@ public class MapStatesController {
 	}
 
 	public MenuItem getSearchButton() {
-		return poiButton;
+		return searchButton;
 	}
 
 	public View getZoomOutButton() {

@@ -63,11 +63,11 @@ public class MeasureSelectedState implements MapState {
 	@Override
 	public void button2() {
 
-		List<ShareModel> shareModel = new ArrayList<>();
+		List<ShareModel> shareModels = new ArrayList<>();
 		// Sharing always sends a list with a single item.
-		shareModel.add(data.getCurrentMeasuring().getShareModel());
+		shareModels.add(data.getCurrentMeasuring().getShareModel());
 
-		Share.shareMeasure(null, shareModel);
+		Share.shareMeasure(null, shareModels);
 		Analytics.sendShareUsage();
 	}
 

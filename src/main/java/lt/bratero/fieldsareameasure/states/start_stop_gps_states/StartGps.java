@@ -29,10 +29,10 @@ public class StartGps implements StartStopGps {
         // button.
         Data.getInstance().getStartStopGpsController().getButton().setImageResource(R.drawable.ic_play_arrow_white_24dp);
         Data.getInstance().getStartStopGpsController().getText().setText(App.getContext().getString(R.string.start_measuring));
-        LayoutInflater i = (LayoutInflater)App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)App.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot false so that addView below attaches it once. Each StartGps
         // instance adds its own copy to the main frame.
-        signalLostView = i.inflate(R.layout.signal_lost, Data.getInstance().getMainFrame(), false);
+        signalLostView = inflater.inflate(R.layout.signal_lost, Data.getInstance().getMainFrame(), false);
         Data.getInstance().getMainFrame().addView(signalLostView);
     }
 

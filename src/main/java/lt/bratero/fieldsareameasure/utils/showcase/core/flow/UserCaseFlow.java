@@ -12,8 +12,8 @@ public class UserCaseFlow extends LinkedList<ModelCase> {
     public String mId;
     public int mCurrent;
 
-    public UserCaseFlow(String mId) {
-        this.mId = mId;
+    public UserCaseFlow(String id) {
+        this.mId = id;
         this.mCurrent = 0;
     }
 }
