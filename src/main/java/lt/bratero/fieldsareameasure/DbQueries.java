@@ -210,11 +210,7 @@ public class DbQueries extends SQLiteOpenHelper{
 		long rows = db.delete(TABLE_GROUPS, KEY_ID + "=?", new String[] { String.valueOf(id) });
 		
 		// True only when a group row was deleted; measures are reassigned either way.
-		if(rows != 0){
-			return true;
-		} else {
-			return false;
-		}
+		return rows != 0;
 		
 	}
 	

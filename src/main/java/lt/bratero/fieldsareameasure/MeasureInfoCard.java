@@ -61,7 +61,7 @@ public class MeasureInfoCard {
 		// Group ids of 0 or less mean no group, and the label is hidden.
 		if(groupId > 0){
 			measureGroup.setVisibility(View.VISIBLE);
-			measureGroup.setText((DB.getDB().getGroupName(groupId)));
+			measureGroup.setText(DB.getDB().getGroupName(groupId));
 		} else {
 			measureGroup.setVisibility(View.GONE);
 		}
@@ -70,7 +70,7 @@ public class MeasureInfoCard {
 	}
 	
 	public void setMeasureId(String uniqueId){
-		if (!(Utils.isEmpty(uniqueId))) {
+		if (!Utils.isEmpty(uniqueId)) {
 			measureId.setVisibility(View.VISIBLE);
 			measureId.setText(uniqueId);
 		}

@@ -294,9 +294,7 @@ public class PolygonModel implements Shape {
         // restoreInitialState returns to.
         caretaker.clear();
         originator = new Originator();
-        caretaker.getSavedStatesCount();
         this.saveState();
-        caretaker.getSavedStatesCount();
 
         Calculations.getInstance().iniArea(App.getContext());
         doCalculations();

@@ -26,7 +26,7 @@ public class ShareHelper {
         SecureRandom random = new SecureRandom();
         String fileName;
 
-        fileName = ft.format(dNow).toString()+ Integer.toString(random.nextInt(9))
+        fileName = ft.format(dNow)+ Integer.toString(random.nextInt(9))
                 + new BigInteger(128, random).toString()+".kml";
 
         new AsyncUploadToServer(App.getContext(), shareModels).execute(fileName);

@@ -5,7 +5,7 @@ public class Colors {
     /**
      * Color values
      */
-    public static final int TRANSPARENT = 0x0000000;
+    public static final int TRANSPARENT = 0x00000000;
     /**
      * Packed as ARGB. Alpha 0x3F is 63 of 255, about 25% opacity.
      */

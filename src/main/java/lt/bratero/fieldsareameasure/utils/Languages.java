@@ -30,7 +30,7 @@ public class Languages {
 
             if (localeCodePosition == -1)
             {
-                String[] locale = localeCode.split("\\_");
+                String[] locale = localeCode.split("_");
                 for (int i=0; i < localesCodes.size(); i++)
                 {
                     if (localesCodes.get(i).contains(locale[0]))

@@ -54,7 +54,7 @@ public class MarkerMovingFacade {
      * non-POI marker is already selected and touched, dragging starts at once.
      */
     public void down(MotionEvent event) {
-        if (event.getPointerCount() < 2 && event.getPointerCount() < 2) {
+        if (event.getPointerCount() < 2) {
             base = new Point((int) event.getX(), (int) event.getY());
             handle.postDelayed(setDraging, 80);
         } else {

@@ -85,7 +85,7 @@ public class ScreenHelper {
                 display.getSize(size);
                 x = size.x;
                 y = size.y;
-            } catch (java.lang.NoSuchMethodError e) {
+            } catch (NoSuchMethodError e) {
                 x = display.getWidth();
                 y = display.getHeight();
             }
@@ -118,7 +118,7 @@ public class ScreenHelper {
                 xdpi = bmp.getScaledWidth(metrics);
                 ydpi = bmp.getScaledHeight(metrics) * 2;
                 ydpi2 = bmp.getScaledHeight(metrics);
-            } catch (java.lang.NoSuchMethodError e) {
+            } catch (NoSuchMethodError e) {
             }
         } else {
             xdpi = bmp.getScaledWidth(metrics);

@@ -122,7 +122,7 @@ public class FragmentSocial extends Fragment implements ActivityDrawer.FragmentO
 		return v;
 	}
 
-	public void onGooglePlusLike(){};
+	public void onGooglePlusLike(){}
 
 	@Background
 	public void installTwitterAsync(){
