@@ -21,7 +21,7 @@ import lt.bratero.fieldsareameasure.states.start_stop_gps_states.StartGps;
 import lt.bratero.fieldsareameasure.states.start_stop_gps_states.StopGps;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 
-/** Job 6: measuring with GPS fixes fed through the platform's location manager. */
+/** Measuring with GPS fixes fed through the platform's location manager. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsMeasureTest {
 

@@ -23,7 +23,7 @@ import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 import lt.bratero.fieldsareameasure.views.ActivitySave;
 
 /**
- * Jobs 3, 4, 5 and 7: a distance and an area measured by taps, points edited, saved through the
+ * A distance and an area measured by taps, points edited, saved through the
  * form. Corners sit D = 93 pixels (0.000499 degree) from the camera's centre.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import lt.bratero.fieldsareameasure.states.map_states.MeasureSelectedState;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 import lt.bratero.fieldsareameasure.views.ActivitySave;
 
-/** Saved measures on the map: shown, selected, zoomed to, layered, edited and deleted (jobs 8, 9). */
+/** Saved measures on the map: shown, selected, zoomed to, layered, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedMeasuresTest {
 

@@ -38,7 +38,7 @@ import lt.bratero.fieldsareameasure.share.ShareModel;
 import lt.bratero.fieldsareameasure.views.ActivityDrawer;
 import uploadserver.UploadServer;
 
-/** Sharing a saved measure: its KML uploaded to the upload stand-in, the link offered (job 10). */
+/** Sharing a saved measure: its KML uploaded to the upload stand-in, the link offered. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
